@@ -1,0 +1,13 @@
+package com.telrato.android;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog subclass that only passes the theme through to Dialog.
+ */
+public final class CustomDialog extends Dialog {
+	public CustomDialog(Context context0, int themeResId) {
+		super(context0, themeResId);
+	} // public CustomDialog(Context context0, int themeResId)
+} // public final class CustomDialog extends Dialog

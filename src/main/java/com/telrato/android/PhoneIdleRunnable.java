@@ -1,0 +1,21 @@
+package com.telrato.android;
+
+import android.content.Intent;
+
+/**
+ * Broadcasts PHONE_IDLE_DELAY through the receiver's context when run, e.g. after being posted
+ * with a delay.
+ */
+final class PhoneIdleRunnable
+implements Runnable {
+	final ActionReceiver r;
+	PhoneIdleRunnable(ActionReceiver r0) {
+		r = r0;
+	}
+	@Override
+	public final void run() {
+		Intent actionIntent = new Intent();
+		actionIntent.setAction("com.telrato.android.intent.PHONE_IDLE_DELAY");
+		r.context.sendBroadcast(actionIntent);
+	} // public final void run()
+} // class PhoneIdleRunnable

@@ -1,0 +1,7 @@
+package com.telrato.android;
+
+/**
+ * Class with no members.
+ */
+public final class Placeholder {
+}

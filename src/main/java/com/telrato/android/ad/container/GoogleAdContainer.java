@@ -1,0 +1,114 @@
+package com.telrato.android.ad.container;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.telrato.android.TelratoApplication;
+import com.telrato.android.ads.AdUtils;
+import com.telrato.android.ads.AdView;
+import com.google.ads.a_2;
+import com.google.ads.c_2;
+import com.google.ads.d;
+import com.google.ads.g;
+
+public final class GoogleAdContainer extends AdContainer implements c_2 {
+	private final Object lock = new Object();
+	private AdView adView;
+	private Activity activity;	
+	private com.google.ads.AdView googleAdView;
+
+	public GoogleAdContainer(AdView adView) {
+		super();
+
+		this.adView = adView;
+		activity = (Activity) adView.activityRef.get();
+
+		if (activity != null) {
+			synchronized (lock) {
+				// The view is only built when the activity reference is still live; otherwise
+				// googleAdView stays null.
+				googleAdView = new com.google.ads.AdView(activity, g.a, "YOUR_ADMOB_PUBLISHER_ID");
+				googleAdView.a(this);
+			}
+		}
+	}
+
+	@Override
+	public final void requestAd() {
+		Log.d("adsupport", "requestAd  " + Thread.currentThread());
+
+		synchronized (lock) {
+			d adRequest = new d();
+			
+			// Targeting is applied only when the stored ad mode is non-zero; mode 0 sends a plain
+			// request.
+			if (TelratoApplication.fromContext(activity.getApplicationContext()).getDataStore().getAdMode() != 0) {
+				AdUtils.applyTargeting(activity);
+				
+				if (AdUtils.getAdTargeting() != null) {
+					adRequest.a(AdUtils.getAdTargeting());
+				}
+			}
+
+			// If the activity was gone at construction, googleAdView is null here and this call
+			// throws.
+			googleAdView.a(adRequest);
+		}
+	}
+
+	@Override
+	public final void a(a_2 ad) {
+		Log.d("adsupport", "onReceiveAd  " + Thread.currentThread());
+
+		// Only ads delivered by the Google view refresh the host view and count an impression.
+		if (ad instanceof com.google.ads.AdView) {
+			adView.refreshView();
+			adView.trackImpression(activity);
+		}
+	}
+
+	@Override
+	public final void destroy() {
+		Log.d("adsupport", "willDestroy  " + Thread.currentThread());
+
+		synchronized (lock) {
+			// Null check covers the case where the constructor found no live activity.
+			if (googleAdView != null) {
+				googleAdView.a();
+			}
+		}
+	}
+
+	@Override
+	public final ViewGroup getAdView() {
+		Log.d("adsupport", "getAdView  " + Thread.currentThread());
+
+		synchronized (lock) {
+			return googleAdView;
+		}
+	}
+
+	@Override
+	public final void d() {
+		Log.d("adsupport", "onDismissScreen  " + Thread.currentThread());
+	}
+
+	@Override
+	public final void e() {
+		Log.d("adsupport", "onFailedToReceiveAd  " + Thread.currentThread());
+	}
+
+	@Override
+	public final void f() {
+		Log.d("adsupport", "onLeaveApplication  " + Thread.currentThread());
+	}
+
+	@Override
+	public final void g() {
+		Log.d("adsupport", "onPresentScreen  " + Thread.currentThread());
+		// Refresh is paused while the ad's full-screen content is shown so the ad underneath is
+		// not replaced.
+		adView.pauseRefresh(activity);
+	}
+}

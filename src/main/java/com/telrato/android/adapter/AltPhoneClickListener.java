@@ -1,0 +1,26 @@
+package com.telrato.android.adapter;
+
+import android.view.View;
+
+import com.telrato.android.view.AltPhoneView;
+
+final class AltPhoneClickListener implements View.OnClickListener {
+	final PhoneListAdapter outer;
+
+	AltPhoneClickListener(final PhoneListAdapter outer) {
+		this.outer = outer;
+	}
+
+	/**
+	 * The view must be an AltPhoneView; it is attached only to those rows, and the action is
+	 * always reported as a call.
+	 */
+	public final void onClick(View v)
+	{
+		AltPhoneView altPhoneView = (AltPhoneView)v;
+
+		if (outer.listener != null) {
+			outer.listener.onItemAction(altPhoneView.getPhone(), true);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.telrato.android.adapter;
+
+import com.telrato.model.Subscriber;
+import com.telrato.android.view.ItemCallListener;
+
+final class CallItemListener implements ItemCallListener {
+	final PhoneListAdapter outer;
+
+	/**
+	 * The listener holds the adapter rather than its listener so a later setItemListener is
+	 * honoured.
+	 */
+	CallItemListener(final PhoneListAdapter outer) {
+		this.outer = outer;
+	}
+
+	public final void onItemAction(Subscriber subscriber, boolean isCall) {
+		// Clicks before any listener is set are dropped.
+		if (outer.listener != null) {
+			outer.listener.onItemAction(subscriber, isCall);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.telrato.android.helper;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Holds history.db; schema version 1.
+ */
+final class HistoryDatabaseHelper extends SQLiteOpenHelper
+{
+
+    HistoryDatabaseHelper(Context context)
+    {
+        super(context, "history.db", null, 1);
+    }
+
+    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    {
+    	// date holds System.currentTimeMillis() values.
+    	sqlitedatabase.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT,name VARCHAR(255),number VARCHAR(255),date LONG,info VARCHAR(255));");
+    }
+
+    /**
+     * Any version change drops the table, so all history is lost.
+     */
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    {
+        Log.w("telrato", (new StringBuilder("Upgrading database from version ")).append(i).append(" to ").append(j).append(", which will destroy all old data").toString());
+        sqlitedatabase.execSQL("DROP TABLE IF EXISTS history");
+        onCreate(sqlitedatabase);
+    }
+}

@@ -1,0 +1,33 @@
+package com.telrato.android.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.telrato.android.TelratoApplication;
+
+/**
+ * Positive button of the welcome dialog. It marks the terms as accepted and saves before INIT is
+ * sent.
+ */
+final class AcceptClickListener implements DialogInterface.OnClickListener {
+	final Main activity;
+	
+	AcceptClickListener(final Main activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+		TelratoApplication telrato = 
+			TelratoApplication.fromContext(activity.getApplicationContext());
+		
+		telrato.getDataStore().setTermsAccepted(true);
+		// Saving right after the flag is set keeps the acceptance across restarts.
+		telrato.getDataStore().save();
+
+		dialog.dismiss();
+		
+		final Intent intent = new Intent();
+		intent.setAction("com.telrato.android.intent.INIT");
+		activity.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,35 @@
+package com.telrato.android.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.telrato.android.TelratoApplication;
+
+/**
+ * Runs when the terms are accepted. It resets the data store, then either shows the welcome dialog
+ * or starts INIT.
+ */
+final class InitClickListener implements DialogInterface.OnClickListener {
+	final Main activity;
+	
+	InitClickListener(final Main activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+		final TelratoApplication telrato = 
+			TelratoApplication.fromContext(activity.getApplicationContext());
+		
+		telrato.getDataStore().reset();
+		dialog.dismiss();
+		
+		// The setup check reads the state as it stands after the reset above.
+		if (!telrato.getDataStore().isSetupComplete()) {
+			activity.showWelcomeDialog();
+		} else {
+			final Intent intent = new Intent();
+			intent.setAction("com.telrato.android.intent.INIT");
+			activity.sendBroadcast(intent);
+		}
+	}
+}

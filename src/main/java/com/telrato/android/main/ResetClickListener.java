@@ -1,0 +1,27 @@
+package com.telrato.android.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.telrato.android.TelratoApplication;
+
+/**
+ * Negative button of the welcome dialog. It saves the current state and still sends INIT.
+ */
+final class ResetClickListener implements DialogInterface.OnClickListener {
+	final Main activity;
+	
+	ResetClickListener(final Main activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+		TelratoApplication.fromContext(activity.getApplicationContext()).
+			getDataStore().save();
+		dialog.dismiss();
+		
+		final Intent intent = new Intent();
+		intent.setAction("com.telrato.android.intent.INIT");
+		activity.sendBroadcast(intent);
+	}
+}

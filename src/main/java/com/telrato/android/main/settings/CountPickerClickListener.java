@@ -1,0 +1,61 @@
+package com.telrato.android.main.settings;
+
+import android.content.DialogInterface;
+
+import com.telrato.android.TelratoApplication;
+
+/**
+ * Stores the picked result count and tells the host activity to refresh.
+ */
+final class CountPickerClickListener implements DialogInterface.OnClickListener {
+	final CountPickerDialog dialog;
+
+	CountPickerClickListener(CountPickerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		TelratoApplication app = TelratoApplication.fromContext(this.dialog.h().getApplicationContext());
+		
+		// Case index equals list position, e.g. position 5 stores 16; any other index stores
+		// nothing.
+		switch (which) {
+		case 0:
+			app.getDataStore().setResultCount(2);
+			break;
+		case 1:
+			app.getDataStore().setResultCount(4);
+			break;
+		case 2:
+			app.getDataStore().setResultCount(6);
+			break;
+		case 3:
+			app.getDataStore().setResultCount(8);
+			break;
+		case 4:
+			app.getDataStore().setResultCount(10);
+			break;
+		case 5:
+			app.getDataStore().setResultCount(16);
+			break;
+		case 6:
+			app.getDataStore().setResultCount(20);
+			break;
+		case 7:
+			app.getDataStore().setResultCount(30);
+			break;
+		case 8:
+			app.getDataStore().setResultCount(40);
+			break;
+		case 9:
+			app.getDataStore().setResultCount(60);
+			break;
+		}
+
+		((CountChangeListener)this.dialog.h()).onCountChanged();
+
+		// The host must implement CountChangeListener or the cast throws.
+		this.dialog.a();
+	}
+}
