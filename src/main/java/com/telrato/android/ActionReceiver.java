@@ -54,7 +54,7 @@ public class ActionReceiver extends BroadcastReceiver {
     private Runnable delayedIdleTask = new PhoneIdleRunnable(this);
 
     private void refreshNumberSharing() {
-        if (TelratoApplication.fromContext(context.getApplicationContext()).getDataStore().isNumberSharingClubMember()) {
+        if (TelratoApplication.fromContext(context.getApplicationContext()).getDataStore().isSyncEnabled()) {
             ContactSyncManager.getInstance(context.getApplicationContext()).startRepeatedUpdates();
         }
     }
@@ -151,10 +151,10 @@ public class ActionReceiver extends BroadcastReceiver {
 
         Log.d("telrato", "callFailed:" + callFailed);
 
-        int eventCode = telratoApplication.getDataStore().getEventCode();
+        int eventCode = telratoApplication.getDataStore().getPendingEventCode();
         if (eventCode != -1) {
             EventType eventType = EventType.fromCode(eventCode);
-            telratoApplication.getDataStore().setEventCode(-1);
+            telratoApplication.getDataStore().setPendingEventCode(-1);
             if (callFailed) {
                 if (eventType == EventType.Click2Call_Ab_Connected_Original_Company) eventType = EventType.Click2Call_Ab_Not_Connected_Original_Company;
                 else if (eventType == EventType.Click2Call_Ab_Connected_Original_Company_Details) eventType = EventType.Click2Call_Ab_Not_Connected_Original_Company_Details;
@@ -166,7 +166,7 @@ public class ActionReceiver extends BroadcastReceiver {
             if (callDuration != -1) {
                 details = details + "#at=" + callDuration;
             }
-            EventLog.logEvent(context, new Date(telratoApplication.getDataStore().getCallOutMs()), eventType, telratoApplication.getDataStore().getEventData(), details);
+            EventLog.logEvent(context, new Date(telratoApplication.getDataStore().getCallOutMs()), eventType, telratoApplication.getDataStore().getPendingEventGuid(), details);
         }
 
         if (callFailed) {
@@ -219,11 +219,11 @@ public class ActionReceiver extends BroadcastReceiver {
                     if (!telratoApplication.getDataStore().isInitialized()) {
                         telratoApplication.getDataStore().setInitialized();
                     }
-                    String brandChanged = telratoApplication.getDataStore().getBrand();
-                    boolean bannerChanged = telratoApplication.getDataStore().isBannerEnabled();
+                    String brandChanged = telratoApplication.getDataStore().getUserId();
+                    boolean bannerChanged = telratoApplication.getDataStore().isAdsEnabled();
                     String languageCode = intent.getStringExtra("lc");
                     languageCode = TextUtils.isEmpty(languageCode)?"2":languageCode;
-                    telratoApplication.getDataStore().setConfig(
+                    telratoApplication.getDataStore().writeConfig(
                             intent.getStringExtra("id"),
                             intent.getStringExtra("ct"),
                             intent.getStringExtra("ctx"),
@@ -238,7 +238,7 @@ public class ActionReceiver extends BroadcastReceiver {
                             intent.getStringExtra("br"),
                             intent.getStringExtra("by"),
                             languageCode);
-                    String newBrand = telratoApplication.getDataStore().getBrand();
+                    String newBrand = telratoApplication.getDataStore().getUserId();
                     if (telratoApplication.getDataStore().isBillingEnabled() && !telratoApplication.getDataStore().isBillingItemAdded()) {
                         telratoApplication.getDataStore().setBillingItemAdded();
                         Main.addBillingItem();
@@ -261,9 +261,9 @@ public class ActionReceiver extends BroadcastReceiver {
                 ItemData info = telratoApplication.getDataStore().endComm (intent.getIntExtra("commStamp", 0));
 
                 if (info != null) {
-                    telratoApplication.getDataStore().setServiceType(info.getName());
-                    telratoApplication.getDataStore().setPhoneNumber(info.getNumber());
-                    telratoApplication.getDataStore().setContact(info.isHidden());
+                    telratoApplication.getDataStore().setServiceType(info.getCommand());
+                    telratoApplication.getDataStore().setPhoneNumber(info.getPhone());
+                    telratoApplication.getDataStore().setContact(info.isContact());
 
                     String errorString = intent.getStringExtra("errorString");
                     if (errorString != null && errorString.length() > 0) {
@@ -285,9 +285,9 @@ public class ActionReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
-                        telratoApplication.getDataStore().onCommError();
+                        telratoApplication.getDataStore().recordCommFailure();
                     } else { // no error
-                        telratoApplication.getDataStore().onCommSuccess();
+                        telratoApplication.getDataStore().resetPendingCommFailed();
                         
                         Intent reply = telratoApplication.getDataStore().getResponseIntent();
                         if (reply != null) {
@@ -491,7 +491,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     Log.d("telrato","PHONE_RINGING name(if resolved):" + ((name == null) ? "" : name));
                     
                     ProvisioningResponse reply = null;
-                    if(name != null && telratoApplication.getDataStore().isShowContactsEnabled())
+                    if(name != null && telratoApplication.getDataStore().isSecondarySettingEnabled())
                     { // reply built from the address book entry, without an telrato lookup
                         reply = new ProvisioningResponse();
                         reply.setClientId("contact");
@@ -568,7 +568,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     if (intent.getStringExtra("kv") != null) {
                         Log.d("telrato", " kv " + intent.getStringExtra("kv"));
                     }
-                    telratoApplication.getBrandCache().update(intent.getStringExtra("bid"),
+                    telratoApplication.getBrandCache().updateBrand(intent.getStringExtra("bid"),
                                                intent.getStringExtra("kv"),
                                                attachmentList);
                     Main.refreshHeader();

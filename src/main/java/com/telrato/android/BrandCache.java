@@ -12,7 +12,8 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.telrato.data.Blob;
+import com.telrato.lib.ItemFinder;
+import com.telrato.model.Attachment;
 import com.telrato.data.kv.FieldMerger;
 import com.telrato.data.kv.KeyValue;
 
@@ -187,7 +188,7 @@ public final class BrandCache {
 		if (blobs == null)
 			image = readBitmap("brand-" + dialog + "-" + hash);
 		else {
-			Blob blob = Blob.find(hash, blobs);
+			Attachment blob = ItemFinder.find(hash, blobs);
 			byte[] data = blob.getData();
 			if (data != null)
 				image = saveBitmap("brand-" + dialog + "-" + hash, data);
@@ -285,11 +286,11 @@ public final class BrandCache {
 	public final String getGuid() {
 		return guid;
 	} // public String getGuid()
-	public final void applyBackgroundById(Activity act, int id, String dialog) {
+	public final void applyBranding(Activity act, int id, String dialog) {
 		View view = act. findViewById(id);
 		if (view != null)
 			applyBackground(view, dialog);
-	} //  public final void applyBackgroundById(Activity act, int id, String dialog)
+	} //  public final void applyBranding(Activity act, int id, String dialog)
 	/**
 	 * Fallback order: the dialog's gradient, then its colour, then the application gradient, then
 	 * the application colour; with none of these the background is left unchanged.

@@ -163,7 +163,7 @@ public final class CallStateListener extends PhoneStateListener
 			if (TelratoApplication.isEmptyOrNegative(incomingNumber))
 			{
 				// block this call				 
-		        if (app.getDataStore().isBlockHiddenNumbers())
+		        if (app.getDataStore().isDivertSuppressed())
 		        {
 		        	Log.d("telrato", " ignore this call ");
 		        	// A hidden number falls through to the block-list checks when hidden-number
@@ -187,7 +187,7 @@ public final class CallStateListener extends PhoneStateListener
 	        	break;
 	        }
 	        
-	        if (app.getDataStore().isBlockNonContacts() 
+	        if (app.getDataStore().isBlockOptionEnabled() 
 	        		&& (!isInContacts(incomingNumber)))
 	        {
 	        	Log.d("telrato", " block this call (not in contacts)");

@@ -42,4 +42,9 @@ public final class StyleableIds
 		  16843137,
 		  16843141,
 		  };
+	  
+	  public static final int[] dialog_view=mainAttrs;
+	  public static final int[] item_view=pressAttrs;
+	  public static final int[] item_call_view=checkAttrs;
+	  public static final int[] item_source_view=switchAttrs;
 }

@@ -36,7 +36,7 @@ public final class TelratoSettings {
 
         // restore pref values
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
-        // enabledEx defaults to true (!defaultOff), while enabled defaults to false. isActive()
+        // enabledEx defaults to true (!defaultOff), while enabled defaults to false. isEnabled()
         // needs both, so a fresh install is inactive until enable() is called.
         enabledEx = settings.getBoolean("cfgEnabledEx", !defaultOff);
         windowLocation = settings.getInt("cfgWindowLocation", windowLocation);
@@ -176,23 +176,23 @@ public final class TelratoSettings {
         return cmdId;
     }
 
-    public final boolean getPendingCallOut() {
+    public final boolean isCallOut() {
         return pendingCallOut;
     }
 
-    public final long getPendingCallOutMs() {
+    public final long getCallOutMs() {
         return pendingCallOutMs;
     }
 
-    public final boolean getPendingCallIn() {
+    public final boolean isCallIn() {
         return pendingCallIn;
     }
 
-    public final boolean getPendingCallInMissed() {
+    public final boolean isMissedCall() {
         return pendingCallInMissed;
     }
 
-    public final boolean getPendingIgnoreIdle() {
+    public final boolean getIgnoreIdle() {
         return pendingIgnoreIdle;
     }
 
@@ -200,27 +200,27 @@ public final class TelratoSettings {
         return pendingIsContact;
     }
 
-    public final Intent getPendingIntent() {
+    public final Intent getResponseIntent() {
         return pendingIntent;
     }
 
-    public final ProvisioningResponse getPendingAction() {
+    public final ProvisioningResponse getContactReply() {
         return pendingAction;
     }
 
-    public final ProvisioningResponse getPendingReply() {
+    public final ProvisioningResponse getReply() {
         return pendingReply;
     }
     
-    public final boolean getPendingReplyIsFb() {
+    public final boolean isFb() {
         return pendingReplyIsFb;
     }
 
-    public final boolean getPendingReplyIsContact() {
+    public final boolean isContact() {
         return pendingReplyIsContact;
     }
     
-    public final void clearPendingReplyIsContact() {
+    public final void resetReplyState() {
         pendingReplyIsContact = false;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -229,11 +229,11 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-	public final String getPendingReplyTime() {
+	public final String getReplyTime() {
         return pendingReplyTime;
     }
 
-    public final byte[] getPayload() {
+    public final byte[] getReplyImage() {
         return payload;
     }
 
@@ -280,25 +280,25 @@ public final class TelratoSettings {
      * another instance over the same file is picked up. The field is also updated as a side
      * effect.
      */
-    public final boolean getShowAds() {
+    public final boolean isAdsEnabled() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         showAds = settings.getBoolean("showAds", showAds);
         return showAds;
     }
     
-    public final boolean getBought() {
+    public final boolean isBillingEnabled() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         bought = settings.getBoolean("cfgBuy", bought);
         return bought;
     }
 
-    public final boolean getShowingUpgradeIcon() {
+    public final boolean isBillingItemAdded() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         upgradeIconShown = settings.getBoolean("showingUpgradeIcon", upgradeIconShown);
         return upgradeIconShown;
     }
     
-    public final void markUpgradeIconShown() {
+    public final void setBillingItemAdded() {
         upgradeIconShown = true;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -307,7 +307,7 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final boolean getMemberOfSharingClub() {
+    public final boolean isSyncEnabled() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         memberOfSharingClub = settings.getBoolean("cfgMemberOfNumberSharingClub", memberOfSharingClub);
         return memberOfSharingClub;
@@ -406,7 +406,7 @@ public final class TelratoSettings {
         return cmd;
     }
 
-    public final int getWindowDisplayTime() {
+    public final int getResultCount() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         windowDisplayTime = settings.getInt("windowDisplayTime", windowDisplayTime);
         return windowDisplayTime;
@@ -415,7 +415,7 @@ public final class TelratoSettings {
     /**
      * The value is stored as given, with no range check.
      */
-    public final void setWindowLocation(int loc) {
+    public final void setMode(int loc) {
         windowLocation = loc;
 
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -424,7 +424,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingCallOutMs(long ms) {
+    public final void setCallOutMs(long ms) {
         pendingCallOutMs = ms;
 
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -433,9 +433,9 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final void setPendingIntent(Intent val) { pendingIntent = val; }
+    public final void setResponseIntent(Intent val) { pendingIntent = val; }
 
-    public final void setPendingAction(ProvisioningResponse val) { pendingAction = val; }
+    public final void setContactReply(ProvisioningResponse val) { pendingAction = val; }
 
     /**
      * This is the only method synchronized on the instance itself and not on lock, so it does not
@@ -446,7 +446,11 @@ public final class TelratoSettings {
         contactUpdatePayload = val;
     }
 
-    public final void setPendingCommand(String val) {
+    public final ContactUpdatePayload getObserver() {
+        return contactUpdatePayload;
+    }
+
+    public final void setServiceType(String val) {
         pendingCommand = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -709,7 +713,7 @@ public final class TelratoSettings {
      * Elements must be Strings, or the cast throws. Stale keys above the new count are left in
      * place but ignored.
      */
-    public final void setParameterList(ArrayList parameterList)
+    public final void setDeviceInfo(ArrayList parameterList)
     {
         this.parameterList = parameterList;
         
@@ -724,7 +728,7 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final void setEnabledEx(boolean val)
+    public final void setEnabled(boolean val)
     {
         enabledEx = val;
 
@@ -734,18 +738,18 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPayload(byte[] val) {
+    public final void setReplyImage(byte[] val) {
         payload = val;
     }
     
     /**
      * Active only when both the extra flag and the main flag are on.
      */
-    public final boolean isActive() {
+    public final boolean isEnabled() {
         return enabledEx && enabled;
     }
     
-    public final boolean getShowWindowWhenFoundInContacts() {
+    public final boolean isSecondarySettingEnabled() {
 		SharedPreferences settings = context.getSharedPreferences("telrato",
 				Context.MODE_PRIVATE);
 		showWindowWhenFoundInContacts = settings.getBoolean(
@@ -753,7 +757,7 @@ public final class TelratoSettings {
 		return showWindowWhenFoundInContacts;
 	}
     
-    public final boolean getBlockNumbersNotInContacts() {
+    public final boolean isBlockOptionEnabled() {
 		SharedPreferences settings = context.getSharedPreferences("telrato",
 				Context.MODE_PRIVATE);
 		blockNumbersNotInContacts = settings.getBoolean(
@@ -770,11 +774,11 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingReply(ProvisioningResponse action) {
+    public final void setReply(ProvisioningResponse action) {
         pendingReply = action;
     }
     
-    public final void setPendingPhone(String val) {
+    public final void setPhoneNumber(String val) {
         pendingPhone = val;
     
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -783,7 +787,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setBlockSuppressed(boolean val) {
+    public final void setDivertSuppressed(boolean val) {
         blockSuppressed = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -796,7 +800,7 @@ public final class TelratoSettings {
         return enabledEx; 
     }
 
-    public final int getWindowLocation() { 
+    public final int getWicPosition() { 
     	return windowLocation; 
     }
 
@@ -804,7 +808,7 @@ public final class TelratoSettings {
      * Returns the first stored item whose stamp equals tag, or null. The result is a fresh copy
      * read from preferences, so changing it does not change the stored list.
      */
-    public final ItemData findCommandItemByStamp(int tag) {
+    public final ItemData findComm(int tag) {
         synchronized (this.lock) {
             ItemData cmd = null;
     
@@ -846,7 +850,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setContactUpdateName(boolean val) {
+    public final void setContactSyncOption(boolean val) {
         contactUpdateName = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -859,7 +863,7 @@ public final class TelratoSettings {
      * Removes the first item with a matching stamp and rewrites the list shifted down by one in a
      * single commit. The leftover key at the old last index stays but falls outside the new count.
      */
-    public final ItemData removeCommandItemByStamp(int tag) {
+    public final ItemData endComm(int tag) {
         synchronized (this.lock) {
             ItemData cmd = null;
     
@@ -917,7 +921,7 @@ public final class TelratoSettings {
         }
     }
 
-    public final void setPendingReplyTime(String val) {
+    public final void setReplyTime(String val) {
         pendingReplyTime = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -926,7 +930,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingCallOut(boolean val) {
+    public final void setCallOut(boolean val) {
         pendingCallOut = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -935,7 +939,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final boolean getEnabled() {
+    public final boolean isTermsAccepted() {
         return enabled;
     }
 
@@ -948,7 +952,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setWindowDisplayTime(int val) {
+    public final void setResultCount(int val) {
         windowDisplayTime = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -957,7 +961,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingCallIn(boolean val) {
+    public final void setCallIn(boolean val) {
         pendingCallIn = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -966,7 +970,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingCallInMissed(boolean val) {
+    public final void setMissedCall(boolean val) {
         pendingCallInMissed = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -975,11 +979,11 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final boolean getUserAskedToJoinSharingClub() { 
+    public final boolean isSetupComplete() { 
         return userAskedToJoinSharingClub; 
     }
 
-    public final void markUserAskedToJoinSharingClub() {
+    public final void save() {
         userAskedToJoinSharingClub = true;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -988,7 +992,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingIgnoreIdle(boolean val) {
+    public final void setIgnoreIdle(boolean val) {
         pendingIgnoreIdle = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -997,7 +1001,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setPendingIsContact(boolean val) {
+    public final void setContact(boolean val) {
         pendingIsContact = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1006,11 +1010,11 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final boolean getServerHandshakeDone() {
+    public final boolean isInitialized() {
         return serverHandshakeDone;
     }
 
-    public final void markServerHandshakeDone() { 
+    public final void setInitialized() { 
         serverHandshakeDone = true;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1019,7 +1023,7 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final void setPendingReplyIsFb(boolean val) {
+    public final void setFb(boolean val) {
         pendingReplyIsFb = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1037,7 +1041,7 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final boolean getBlockSuppressed() { 
+    public final boolean isDivertSuppressed() { 
         return blockSuppressed; 
     }
 
@@ -1050,15 +1054,15 @@ public final class TelratoSettings {
         editor.commit();
     }
     
-    public final boolean getContactUpdateName() { 
+    public final boolean getContactSyncOption() { 
         return contactUpdateName; 
     }
 
-    public final String getGuid() {
+    public final String getUserId() {
         return guid;
     }
     
-    public final void setMemberOfSharingClub(boolean val) {
+    public final void setSyncEnabled(boolean val) {
         memberOfSharingClub = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1095,7 +1099,7 @@ public final class TelratoSettings {
         return sourceTag; 
     }
 
-    public final void setShowWindowWhenFoundInContacts(boolean val) {
+    public final void setSecondarySettingEnabled(boolean val) {
     	showWindowWhenFoundInContacts = val;
 		SharedPreferences settings = this.context.getSharedPreferences(
 				"telrato", Context.MODE_PRIVATE);
@@ -1104,11 +1108,11 @@ public final class TelratoSettings {
 		editor.commit();
 	}
     
-    public final long getConnectTimeout() { 
+    public final long getCallTime() { 
         return connectTimeout; 
     }
     
-    public final void setBlockNumbersNotInContacts(boolean val) {
+    public final void setBlockOptionEnabled(boolean val) {
     	blockNumbersNotInContacts = val;
 		SharedPreferences settings = this.context.getSharedPreferences(
 				"telrato", Context.MODE_PRIVATE);
@@ -1117,19 +1121,19 @@ public final class TelratoSettings {
 		editor.commit();
 	}
     
-    public final long getConnectTimeoutExtended() { 
+    public final long getCallTimeExtended() { 
         return connectTimeoutExtended; 
     }
 
-    public final boolean getServiceEnabled() { 
+    public final boolean isWebEnquiryEnabled() { 
         return serviceEnabled; 
     }
 
-    public final boolean getFacebookEnabled() { 
+    public final boolean isFacebookEnquiryEnabled() { 
         return facebookEnabled; 
     }
 
-    public final void enableFacebook() {
+    public final void startFacebookConnect() {
         facebookEnabled = true;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1138,7 +1142,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void enableTwitter() { 
+    public final void startTwitterConnect() { 
         twitterEnabled = true; 
     
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1147,19 +1151,19 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final boolean getAutoBlocking() { 
+    public final boolean isAutoLookupEnabled() { 
         return autoBlocking;
     }
 
-    public final String getPendingCommand() { 
+    public final String getServiceType() { 
         return pendingCommand; 
     }
 
-    public final String getPendingPhone() { 
+    public final String getPhoneNumber() { 
         return pendingPhone; 
     }
 
-    public final int getPendingCommStamp() { 
+    public final int getCommStamp() { 
         return pendingCommStamp; 
     }
 

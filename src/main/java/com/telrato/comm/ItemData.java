@@ -14,7 +14,7 @@ public final class ItemData {
 	}
 
 	/**
-	 * Leaves saved at false. It has to be set separately with setSaved.
+	 * Leaves saved at false. It has to be set separately with setRunning.
 	 */
 	public ItemData(String name, String number, int deviceType, boolean hidden) {
 		this.name = name;
@@ -23,43 +23,43 @@ public final class ItemData {
 		this.hidden = hidden;
 	}
 
-	public final String getName() {
+	public final String getCommand() {
 		return name;
 	}
 
-	public final void setType(int type) {
+	public final void setCommStamp(int type) {
 		this.type = type;
 	}
 
-	public final void setName(String name) {
+	public final void setCommand(String name) {
 		this.name = name;
 	}
 
-	public final void setHidden(boolean hidden) {
+	public final void setContact(boolean hidden) {
 		this.hidden = hidden;
 	}
 
-	public final String getNumber() {
+	public final String getPhone() {
 		return number;
 	}
 
-	public final void setNumber(String number) {
+	public final void setPhone(String number) {
 		this.number = number;
 	}
 
-	public final void setSaved(boolean savedToContacts) {
+	public final void setRunning(boolean savedToContacts) {
 		this.saved = savedToContacts;
 	}
 
-	public final int getType() {
+	public final int getCommStamp() {
 		return type;
 	}
 
-	public final boolean isHidden() {
+	public final boolean isContact() {
 		return hidden;
 	}
 
-	public final boolean isSaved() {
+	public final boolean isRunning() {
 		return saved;
 	}
 }

@@ -60,6 +60,7 @@ public final class ErrorCode implements Serializable {
     
     public static final ErrorCode PHONE_NUMBER_NOT_FOUND = new ErrorCode("Phone Number not found", 600);
     public static final ErrorCode ALTERNATIVE_PHONE_NUMBERS_NOT_FOUND = new ErrorCode("Alternative phone numbers not found", 601);
+    public static final ErrorCode NO_RESULT = new ErrorCode("No result", 602);
     public static final ErrorCode EVENT_CODE_INVALID = new ErrorCode("Event code not valid", 700);
     public static final ErrorCode ALTERNATIVE_REQUEST_FAILED = new ErrorCode("Alternative request failed", 800);
     public static final ErrorCode EVENT_REQUEST_FAILED = new ErrorCode("Event request failed", 801);

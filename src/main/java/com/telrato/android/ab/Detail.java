@@ -16,7 +16,7 @@ import com.telrato.android.contact.ContactApi;
 import com.telrato.android.helper.EventLog;
 import com.telrato.android.view.DetailView;
 import com.telrato.android.view.ToolView;
-import com.telrato.common.util.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.ProvisioningResponse;
 import com.telrato.model.Subscriber;
 

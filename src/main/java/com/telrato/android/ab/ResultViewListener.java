@@ -7,7 +7,7 @@ import com.telrato.android.EventType;
 import com.telrato.android.helper.EventLog;
 import com.telrato.android.view.ItemSelectListener;
 import com.telrato.android.view.ItemView;
-import com.telrato.common.util.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.ProvisioningResponse;
 import com.telrato.model.Subscriber;
 

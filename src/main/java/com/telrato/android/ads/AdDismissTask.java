@@ -9,9 +9,9 @@ final class AdDismissTask implements java.lang.Runnable {
     }
 
     /**
-     * Wraps the static AdView.stop so it can be posted or scheduled.
+     * Wraps the static AdView.refreshAdViewOnUiThread so it can be posted or scheduled.
      */
     public final void run() {
-        AdView.stop(view);
+        AdView.refreshAdViewOnUiThread(view);
     }
 }

@@ -26,7 +26,7 @@ final class AdMessageHandler extends Handler {
                 break;
             case 2:
                 //remove the ad
-                AdView.clearAd(view);
+                AdView.removeOldViews(view);
                 break;
             default:
                 break;

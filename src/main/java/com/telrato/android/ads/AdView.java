@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import com.telrato.android.TelratoApplication;
 import com.telrato.android.EventType;
 import com.telrato.android.ad.container.AdContainer;
-import com.telrato.android.ad.container.AdMobContainer;
-import com.telrato.android.ad.container.ServerAdContainer;
+import com.telrato.android.ad.container.GoogleAdContainer;
+import com.telrato.android.ad.container.FallbackAdContainer;
 import com.telrato.android.helper.EventLog;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,6 @@ public class AdView extends FrameLayout implements AdConfig
 		
 		this.trackingId = trackingId;
 		
-		AdViewRegistry.getInstance().register( this );
 		this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		// Weak reference so the view does not keep its Activity alive.
 		this.activityRef = new WeakReference(activity);
@@ -155,7 +154,7 @@ public class AdView extends FrameLayout implements AdConfig
 		requestAd();
 	}
 	
-	final Handler handler = new AdViewHandler(this);	
+	final Handler handler = new AdMessageHandler(this);	
 	
 	private void setRefreshing(boolean flag)
 	{
@@ -169,7 +168,7 @@ public class AdView extends FrameLayout implements AdConfig
 				{
 					refreshTimer = new Timer();
 					// Interval is in seconds; e.g. 30 gives a first run and period of 30000 ms.
-					refreshTimer.schedule(new RefreshTimerTask(this), refreshInterval * 1000L, refreshInterval * 1000L);
+					refreshTimer.schedule(new AdRefreshTimerTask(this), refreshInterval * 1000L, refreshInterval * 1000L);
 				}
 			}
 			else
@@ -207,7 +206,7 @@ public class AdView extends FrameLayout implements AdConfig
 		String latitude = "na";
 		String longitude = "na";
 		
-		if( application.getDataStore().getLocationSetting() != 0 )
+		if( application.getDataStore().getAdLocationProvider() != 0 )
 		{
 			AdUtils.refreshLocation(getContext().getApplicationContext());
 			
@@ -230,6 +229,7 @@ public class AdView extends FrameLayout implements AdConfig
 		
 		application.getDataStore().setDeviceInfo( deviceInfo );
 		
+		AdsFactory.getInstance().register( this );
 		Intent intent = new Intent();
 		intent.setAction( "com.telrato.android.intent.AD_REQ" );
 		getContext().getApplicationContext().sendBroadcast(intent);			
@@ -338,7 +338,7 @@ public class AdView extends FrameLayout implements AdConfig
 	}
 	
 	// applies a newly received ad response: refresh settings and ad provider
-	static void handleAdResponse(AdView view)
+	static void start(AdView view)
 	{
 		try
 		{
@@ -348,7 +348,7 @@ public class AdView extends FrameLayout implements AdConfig
 				if (view.adProvider != null)
 				{
 					// The previous provider is stopped before a new one is built.
-					view.adProvider.stop();
+					view.adProvider.destroy();
 				}
 				if (view.adResponse != null)
 				{
@@ -365,8 +365,8 @@ public class AdView extends FrameLayout implements AdConfig
 								}
 								view.refreshTimer = null;
 								view.refreshTimer = new Timer();
-								// A new interval restarts the timer with IntervalRefreshTimerTask.
-								view.refreshTimer.schedule(new IntervalRefreshTimerTask(view), view.refreshInterval * 1000L, view.refreshInterval * 1000L);
+								// A new interval restarts the timer with AdRefreshTask.
+								view.refreshTimer.schedule(new AdRefreshTask(view), view.refreshInterval * 1000L, view.refreshInterval * 1000L);
 							}
 						}
 						else
@@ -391,7 +391,7 @@ public class AdView extends FrameLayout implements AdConfig
 					{
 						if (view.adResponse.getProviderName().equalsIgnoreCase("admob"))
 						{
-							AdMobContainer adMobContainer = new AdMobContainer(view);
+							GoogleAdContainer adMobContainer = new GoogleAdContainer(view);
 							view.adProvider = adMobContainer;
 							view.currentAd = adMobContainer;
 							adMobContainer.requestAd();
@@ -404,13 +404,13 @@ public class AdView extends FrameLayout implements AdConfig
 					else if (view.adResponse.getProviderType().equals("server"))
 					{
 						AdResponse response = view.adResponse;
-						ServerAdContainer serverContainer = new ServerAdContainer(view, view, view.listener, view.backgroundColor, view.textSize, view.position);
+						FallbackAdContainer serverContainer = new FallbackAdContainer(view, view, view.listener, view.backgroundColor, view.textSize, view.position);
 						view.adProvider = serverContainer;
 						view.currentAd = serverContainer;
 						view.adResponse = response;
 						// Server ads are always sized as mma.
 						view.adType = "mma";
-						serverContainer.showAd(response);
+						serverContainer.loadAd(response);
 						view.computeSize();
 					}
 					else
@@ -438,7 +438,7 @@ public class AdView extends FrameLayout implements AdConfig
 		{
 			if (view.currentAd != null)
 			{
-				view.adContent = view.currentAd.getContentView();
+				view.adContent = view.currentAd.getAdView();
 				// Existing children get the out-animation and are remembered for later removal.
 				int childCount = view.getChildCount();
 				if (childCount > 0)
@@ -488,7 +488,7 @@ public class AdView extends FrameLayout implements AdConfig
 	List childViews = new ArrayList();
 	
 	@Override
-	public final void onAdLoaded(Activity activity) 
+	public final void onAdShown(Activity activity) 
 	{
 		refreshView();
 		trackImpression(activity);
@@ -501,19 +501,19 @@ public class AdView extends FrameLayout implements AdConfig
 			for( int i=0; i<urls.size(); i++ )
 			{
 				String url = (String) urls.get(i);
-				new TrackingUrlTask(this, url).execute(url);
+				new BeaconFetchTask(this, url).execute(url);
 			}			
 		}
 	}	
 
-	AdTracker listener = new AdViewTracker( this );
+	AdTracker listener = new AdAnimationListener( this );
 	
 	// message loop related
 	private final Runnable responseRunnable = 
-		new AdResponseRunnable(this);
+		new AdStartTask(this);
 	
 	private final Runnable refreshRunnable = 
-		new AdRefreshRunnable(this);
+		new AdDismissTask(this);
 	
 	public final void setAdResponse(AdResponse adResponse) 
 	{
@@ -527,7 +527,7 @@ public class AdView extends FrameLayout implements AdConfig
 	}	
 	
     @Override
-    public final void trackClick(Activity activity)
+    public final void onAdClicked(Activity activity)
     {	
 		EventLog.logEvent(activity, EventType.BannerClick, adResponse.getAdId(), this.trackingId);
     }
@@ -536,6 +536,11 @@ public class AdView extends FrameLayout implements AdConfig
 	{
 	   	EventLog.logEvent(activity, EventType.BannerImpression, adResponse.getAdId(), this.trackingId);
 	}	
+
+	public final void pauseRefresh(Activity activity)
+	{
+		setRefreshing(false);
+	}
 	
 	@Override
 	protected void onAttachedToWindow()

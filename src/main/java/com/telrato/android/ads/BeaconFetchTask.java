@@ -59,7 +59,7 @@ final class BeaconFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... strings) {
-        return fetchBitmap((String[]) strings);
+        return fetchBitmap((String) strings[0]);
     }
 
     @Override

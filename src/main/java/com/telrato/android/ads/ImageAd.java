@@ -79,7 +79,7 @@ public final class ImageAd extends LinearLayout {
             this.setOrientation(LinearLayout.VERTICAL);
 
             //decode the image ad content
-            Bitmap bmp = BitmapFactory.decodeByteArray(ad.getAdData().getBytes(), 0, ad.getAdData().getBytes().length);
+            Bitmap bmp = BitmapFactory.decodeByteArray(ad.getAdData().getData(), 0, ad.getAdData().getData().length);
 
             //we need to calculate proper dimension to view the ad unalterated
             int w1 = bmp.getWidth();

@@ -65,7 +65,7 @@ public abstract class GridActivity extends Activity {
         TelratoApplication adaffx = TelratoApplication.fromContext(getApplicationContext());
         Log.d("app", getLogTag() + " onCreate");
 	    
-        adaffx.getBrandCache().register(this, getGridId(), getLogTag());
+        adaffx.getBrandCache().applyBranding(this, getGridId(), getLogTag());
         
 		GridView gridView = (GridView)findViewById(ViewIds.gridView);
     	// The adapter holds the same list getItems returned, so addItem and removeItem change it

@@ -189,7 +189,7 @@ public final class BlockStore {
      */
     public static boolean containsCall(Context context, Subscriber call)
     {
-        String phone = Subscriber.getFirstPhone(call).getNumber();   
+        String phone = Subscriber.getFirstPhone(call).getType();   
         return containsNumber(context, phone);
     }
     
@@ -243,7 +243,7 @@ public final class BlockStore {
     public static long saveCall(Context context, Subscriber call)
     {       
         String name = Subscriber.formatAddressLine(call);
-        String number = Subscriber.getFirstPhone(call).getNumber();
+        String number = Subscriber.getFirstPhone(call).getType();
         String info = null;
         return save(context, name, number, info);
     }

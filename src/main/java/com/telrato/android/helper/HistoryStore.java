@@ -52,7 +52,7 @@ public final class HistoryStore
         	HistoryStore store = new HistoryStore(context);
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("name", Subscriber.formatAddressLine(subscriber));
-        	contentvalues.put("number", Subscriber.getFirstPhone(subscriber).getNumber());
+        	contentvalues.put("number", Subscriber.getFirstPhone(subscriber).getType());
             // date is epoch milliseconds, unlike the UTC text used by the event log.
             contentvalues.put("date", Long.valueOf(System.currentTimeMillis()));
             

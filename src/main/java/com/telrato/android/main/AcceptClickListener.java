@@ -20,7 +20,7 @@ final class AcceptClickListener implements DialogInterface.OnClickListener {
 		TelratoApplication telrato = 
 			TelratoApplication.fromContext(activity.getApplicationContext());
 		
-		telrato.getDataStore().setTermsAccepted(true);
+		telrato.getDataStore().setSyncEnabled(true);
 		// Saving right after the flag is set keeps the acceptance across restarts.
 		telrato.getDataStore().save();
 

@@ -20,7 +20,7 @@ final class InitClickListener implements DialogInterface.OnClickListener {
 		final TelratoApplication telrato = 
 			TelratoApplication.fromContext(activity.getApplicationContext());
 		
-		telrato.getDataStore().reset();
+		telrato.getDataStore().enable();
 		dialog.dismiss();
 		
 		// The setup check reads the state as it stands after the reset above.

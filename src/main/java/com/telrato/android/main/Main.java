@@ -78,10 +78,10 @@ public class Main extends GridActivity {
 		
 		final TelratoApplication telrato = 
 			TelratoApplication.fromContext(getApplicationContext());
-        final Bitmap avatar = telrato.getBrandCache().getBitmap();
+        final Bitmap avatar = telrato.getBrandCache().getMenuIcon();
 		
         if (avatar != null) {
-        	item = new GridItem(telrato.getBrandCache().getName(), avatar, 8);
+        	item = new GridItem(telrato.getBrandCache().getMenuLabel(), avatar, 8);
         }
         
         return item;

@@ -27,6 +27,6 @@ final class DataSourceClickListener implements View.OnClickListener
 	public final void onClick(View theView)
 	{
 		// The event is logged with no extra data.
-		EventLog.log( view.getContext(), EventType.Click2ExternalLink_Datasource, null);
+		EventLog.logEvent( view.getContext(), EventType.Click2ExternalLink_Datasource, null);
 	}
 }

@@ -52,7 +52,7 @@ public class HeaderView extends RelativeLayout
 		TelratoApplication application = TelratoApplication.fromContext
 			( getContext ().getApplicationContext () );
 		Bitmap bitmap;
-		bitmap = application.getBrandCache ().getHeaderImage ( dialogName );
+		bitmap = application.getBrandCache ().getBrandIcon ( dialogName );
 		// A missing bitmap leaves the layout's own image in place.
 		if (bitmap != null)
 		{
@@ -60,7 +60,7 @@ public class HeaderView extends RelativeLayout
 			if (imageView != null)
 				imageView.setImageBitmap ( bitmap );
 		}
-		bitmap = application.getBrandCache ().getHeaderLogo ( dialogName );
+		bitmap = application.getBrandCache ().getProductIcon ( dialogName );
 		if (bitmap != null)
 		{
 			ImageView imageView = (ImageView) findViewById ( ViewIds.header_logo );

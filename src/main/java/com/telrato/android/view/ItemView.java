@@ -14,7 +14,7 @@ import com.telrato.android.LayoutIds;
 import com.telrato.android.StringIds;
 import com.telrato.android.StyleableIds;
 import com.telrato.android.ViewIds;
-import com.telrato.common.util.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.ContactDetail;
 import com.telrato.model.ContactType;
 import com.telrato.model.Subscriber;

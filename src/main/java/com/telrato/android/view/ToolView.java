@@ -79,7 +79,7 @@ public class ToolView extends RelativeLayout
 			null)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_open, DrawableIds.ic_tool_open, 2 ) );
-		String url = com.telrato.common.util.FieldMerger.getField(item.getDeviceType (), "detailsurl");
+		String url = com.telrato.data.kv.FieldMerger.getField(item.getDeviceType (), "detailsurl");
 		if (url != null && url.length () > 0)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_details, DrawableIds.ic_tool_details, 3 ) );

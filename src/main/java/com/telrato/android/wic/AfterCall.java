@@ -19,7 +19,7 @@ import com.telrato.android.view.DetailView;
 import com.telrato.android.view.FbDetailView;
 import com.telrato.android.view.MissedTimeView;
 import com.telrato.android.view.ToolView;
-import com.telrato.lib.util.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.ProvisioningResponse;
 import com.telrato.model.Subscriber;
 

@@ -12,7 +12,7 @@ import com.telrato.android.helper.EventLog;
 import com.telrato.android.main.search.Map;
 import com.telrato.android.view.ToolListener;
 import com.telrato.android.view.ToolView;
-import com.telrato.lib.util.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.Subscriber;
 
 /**

@@ -60,7 +60,7 @@ public final class WicOverlay {
 		    	params.gravity = Gravity.BOTTOM;
 
 			Log.d("telrato", tag + " onCreate");
-			app.getBrandCache().applyBrand(myView, tag);
+			app.getBrandCache().applyBackground(myView, tag);
 
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.addView(myView, params);
@@ -75,7 +75,7 @@ public final class WicOverlay {
 		
 		dismissTimer = new Timer();
 		// The timeout is in seconds and is converted to milliseconds, so 5 becomes 5000 ms.
-		dismissTimer.schedule(new RemoveViewTask(context), app.getDataStore().getWicTimeoutSeconds() * 1000);
+		dismissTimer.schedule(new RemoveViewTask(context), app.getDataStore().getResultCount() * 1000);
 	}
 
 	private static Timer dismissTimer; 

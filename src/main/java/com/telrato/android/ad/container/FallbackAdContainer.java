@@ -38,10 +38,10 @@ public final class FallbackAdContainer extends AdContainer {
 		if (responseObject.getAdData() != null) {
 			// The new view replaces currentAd without taking the lock that getAdView reads under.
 			currentAd = new ImageAd(activity, width, height, mode, config, tracker);
-			((ImageAd) currentAd).loadAd(responseObject);
+			((ImageAd) currentAd).display(responseObject);
 		} else {
 			currentAd = new TextAd(activity, width, height, mode, config, tracker);
-			((TextAd) currentAd).loadAd(responseObject);
+			((TextAd) currentAd).display(responseObject);
 		}
 	}
 

@@ -43,7 +43,7 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 			
 			// Targeting is applied only when the stored ad mode is non-zero; mode 0 sends a plain
 			// request.
-			if (TelratoApplication.fromContext(activity.getApplicationContext()).getDataStore().getAdMode() != 0) {
+			if (TelratoApplication.fromContext(activity.getApplicationContext()).getDataStore().getAdLocationProvider() != 0) {
 				AdUtils.applyTargeting(activity);
 				
 				if (AdUtils.getAdTargeting() != null) {

@@ -67,7 +67,7 @@ public class Block extends Activity {
                 // unchanged.
                 Long id = BlockStore.save(this, null, phone, info);
                 if (id.longValue() != -1L) {
-                    EventLog.log(this, EventType.CallBlockerAddNumber, null);
+                    EventLog.logEvent(this, EventType.CallBlockerAddNumber, null);
                     // A fresh entry has no name, a creation time of now, and zero for last date
                     // and count.
                     BlockedNumber blockedNumber = new BlockedNumber(id, null, phone, info, System.currentTimeMillis(), 0L, 0L);
@@ -83,7 +83,7 @@ public class Block extends Activity {
         switch (item.getItemId()) {
             // Id 3 matches the remove item added by BlockContextMenuListener.
             case 3:
-                EventLog.log(this, EventType.CallBlockerRemoveNumber, null);
+                EventLog.logEvent(this, EventType.CallBlockerRemoveNumber, null);
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
                 BlockedNumber blockedNumber = (BlockedNumber)adapter.getItem(info.position);
                 BlockStore.deleteById(this, blockedNumber.getId());
@@ -165,7 +165,7 @@ public class Block extends Activity {
         switch (item.getItemId()) {
             case 1:
                 // Clearing all is logged with the same event type as removing one number.
-                EventLog.log(this, EventType.CallBlockerRemoveNumber, null);
+                EventLog.logEvent(this, EventType.CallBlockerRemoveNumber, null);
                 BlockStore.deleteAll(this);
                 blockedNumbers.clear();
                 adapter.notifyDataSetChanged();

@@ -20,6 +20,6 @@ final class BlockDivertCheckListener implements android.widget.CompoundButton.On
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         TelratoApplication.fromContext(blockScreen.getApplicationContext()).getDataStore().setDivertSuppressed(isChecked);
         if (isChecked)
-            EventLog.log(blockScreen, EventType.CallBlockerDivertSupress, null);
+            EventLog.logEvent(blockScreen, EventType.CallBlockerDivertSupress, null);
     }
 }

@@ -7,7 +7,7 @@ import com.telrato.android.EventType;
 import com.telrato.model.ContactDetail;
 import com.telrato.model.ContactType;
 import com.telrato.model.Subscriber;
-import com.telrato.util.fields.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 
 /**
  * Builds a one-phone subscriber from brand cache values and hands it to the application to dial.
@@ -30,11 +30,11 @@ final class ConfirmClickListener implements View.OnClickListener {
 		// syncContact reads.
 		subscriber.setDeviceType(FieldMerger.setValue(subscriber.getDeviceType(),
 				"phid", application.getBrandCache()
-						.getPhoneId()));
+						.getDaGuid()));
 
 		final ContactDetail detail = new ContactDetail();
-		detail.setType(ContactType.UNKNOWN_PHONE.toString());
-		detail.setValue(application.getBrandCache().getDaNumber());
+		detail.setValue(ContactType.UNKNOWN_PHONE.toString());
+		detail.setType(application.getBrandCache().getDaPhone());
 
 		Subscriber.addPhone(subscriber, detail);
 

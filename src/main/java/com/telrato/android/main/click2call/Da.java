@@ -37,12 +37,12 @@ public class Da extends Activity {
 
 		// A branded message takes priority. Only when it is null or empty is the default built
 		// from the template.
-		String message = telratoApplication.getBrandCache().getDaMessage();
+		String message = telratoApplication.getBrandCache().getCallDialogText();
 		if (message == null || message.length() == 0) {
 			// The template fills "##1" with the name and "##2" with the details.
 			message = this.getResources().getString(StringIds.daMessage).replace(
 					"##1", telratoApplication.getBrandCache().getDaName()).replace(
-					"##2", telratoApplication.getBrandCache().getDaDetails());
+					"##2", telratoApplication.getBrandCache().getDaPrice());
 		}
 		final TextView messageText = (TextView) this
 				.findViewById(ViewIds.messageText);

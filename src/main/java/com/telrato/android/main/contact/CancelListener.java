@@ -24,7 +24,7 @@ final class CancelListener implements View.OnClickListener {
 			syncing = this.syncListener.activity.syncing;
 		}
 		if (syncing) {
-			EventLog.log(this.syncListener.activity,
+			EventLog.logEvent(this.syncListener.activity,
 					EventType.ContactSyncCancel, null);
 
 			synchronized (Contact.lock) {

@@ -15,7 +15,7 @@ import com.telrato.android.contact.ContactApi;
 import com.telrato.android.helper.EventLog;
 import com.telrato.model.ProvisioningResponse;
 import com.telrato.model.Subscriber;
-import com.telrato.util.fields.FieldMerger;
+import com.telrato.data.kv.FieldMerger;
 
 import java.util.List;
 
@@ -69,8 +69,8 @@ public class Contact extends Activity {
 					// Counts only saves that succeeded; this is the number shown in the done
 					// message.
 					Contact.instance.syncedCount++;
-					EventLog.log(Contact.instance, EventType.ContactSyncSaved,
-							FieldMerger.getValue(subscriber.getDeviceType(), "phid"));
+					EventLog.logEvent(Contact.instance, EventType.ContactSyncSaved,
+							FieldMerger.getField(subscriber.getDeviceType(), "phid"));
 				}
 				// Every list entry sharing the same number key is marked saved, so duplicates of
 				// one person all count as handled.
@@ -186,7 +186,7 @@ public class Contact extends Activity {
 			// Leaving with Back during a sync is logged as a cancel; either way the screen closes.
 			if (syncing) {
 				EventLog
-						.log(this, EventType.ContactSyncCancel, null);
+						.logEvent(this, EventType.ContactSyncCancel, null);
 			}
 			this.finish();
 			return true;

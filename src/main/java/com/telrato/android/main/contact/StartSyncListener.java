@@ -39,7 +39,7 @@ final class StartSyncListener implements View.OnClickListener {
 
 		this.activity.setContentView(LayoutIds.contactSync);
 
-		EventLog.log(this.activity,
+		EventLog.logEvent(this.activity,
 				EventType.ContactSync, null);
 
 		final Button closeButton = (Button) this.activity

@@ -67,7 +67,7 @@ public class Recommend extends Activity {
 					new IntentFilter(SENT));
 
 			// The event is logged before the send, so it is recorded even if sending throws.
-			EventLog.log(this,
+			EventLog.logEvent(this,
 					EventType.RecommendationSent, null);
 
 			SmsManager.getDefault()

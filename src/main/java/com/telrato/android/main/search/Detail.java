@@ -15,7 +15,7 @@ import com.telrato.android.contact.ContactApi;
 import com.telrato.android.helper.EventLog;
 import com.telrato.android.view.DetailView;
 import com.telrato.android.view.ToolView;
-import com.telrato.core.util.ValueUtils;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.ProvisioningResponse;
 import com.telrato.model.Subscriber;
 
@@ -63,7 +63,7 @@ public class Detail extends Activity
 			this.toolView.removeSelected();
 			
 			// saveEvent is set by DetailListener.onContact just before the picker opens.
-			EventLog.log( this, this.saveEvent, ValueUtils.getValue( item.getDeviceType(), "phid" ) );
+			EventLog.logEvent( this, this.saveEvent, FieldMerger.getField( item.getDeviceType(), "phid" ) );
 		}
 	}
 
@@ -74,7 +74,7 @@ public class Detail extends Activity
 		final TelratoApplication app = (TelratoApplication) TelratoApplication.fromContext( getApplicationContext() );
 
 		setContentView( LayoutIds.searchDetail );
-		if ( app.getDataStore().isAdEnabled() )
+		if ( app.getDataStore().isAdsEnabled() )
         {
 			((AdViewContainer) findViewById( ViewIds.adContainer )).addView( new AdView(this, "scr=search_detail") );
         }
@@ -105,7 +105,7 @@ public class Detail extends Activity
 			{
 				// The back press is logged only on the isAb path; the activity finishes either
 				// way.
-				EventLog.log( this, this.isOriginalCompany ? EventType.Click2Main_Ab_Original_Company : EventType.Click2Main_Ab_Alternative_Company, ValueUtils.getValue( item.getDeviceType(), "phid" ) );
+				EventLog.logEvent( this, this.isOriginalCompany ? EventType.Click2Main_Ab_Original_Company : EventType.Click2Main_Ab_Alternative_Company, FieldMerger.getField( item.getDeviceType(), "phid" ) );
 			}
 			this.finish();
 			return true;

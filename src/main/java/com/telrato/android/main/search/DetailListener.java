@@ -11,7 +11,7 @@ import com.telrato.android.helper.BlockStore;
 import com.telrato.android.helper.EventLog;
 import com.telrato.android.view.ToolListener;
 import com.telrato.android.view.ToolView;
-import com.telrato.core.util.ValueUtils;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.Subscriber;
 
 /**
@@ -60,7 +60,7 @@ final class DetailListener implements ToolListener
 	{
 		// The map event is logged before the Map activity starts, and Map reads the subscriber
 		// from the "item" extra.
-		EventLog.log( this.detail, this.detail.isAb ? EventType.Click2Map_Ab : EventType.Click2Map_Wic, ValueUtils.getValue( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2Map_Ab : EventType.Click2Map_Wic, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
 		
 		Intent _intent = new Intent( Intent.ACTION_VIEW );
 		_intent.putExtra( "item", subscriber );
@@ -71,18 +71,18 @@ final class DetailListener implements ToolListener
 	@Override
 	public final void onDetails( Subscriber subscriber )
 	{
-		EventLog.log( this.detail, EventType.Click2ExternalLink_Deeplink_Details, ValueUtils.getValue( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
 		
 		Intent _intent = new Intent( Intent.ACTION_VIEW );
 		// The link comes from the subscriber's "detailsurl" value.
-		_intent.setData( Uri.parse( ValueUtils.getValue(subscriber.getDeviceType(), "detailsurl") ) );
+		_intent.setData( Uri.parse( FieldMerger.getField(subscriber.getDeviceType(), "detailsurl") ) );
 		this.detail.startActivity( _intent );
 	}
 
 	@Override
 	public final void onHide( Subscriber subscriber )
 	{
-		EventLog.log( this.detail, this.detail.isAb ? EventType.Click2BlockNumber_Ab : EventType.Click2BlockNumber_Wic, ValueUtils.getValue( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2BlockNumber_Ab : EventType.Click2BlockNumber_Wic, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
 		
 		// The number is saved to the block store first, then the toast confirms it.
 		BlockStore.saveCall( this.detail, subscriber );

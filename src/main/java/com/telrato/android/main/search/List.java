@@ -76,12 +76,12 @@ public class List extends Activity
 		TelratoApplication app = TelratoApplication.fromContext( getApplicationContext() );
 		
 		this.setContentView( LayoutIds.searchList );
-		if ( app.getDataStore().isAdEnabled() )
+		if ( app.getDataStore().isAdsEnabled() )
         {
 			((AdViewContainer) findViewById( ViewIds.adContainer )).addView( new AdView(this, "scr=search_list") );
         }
 		Log.d("telrato", List.screenName + " onCreate");
-		app.getBrandCache().applyBrand( this, ViewIds.brandView, List.screenName );
+		app.getBrandCache().applyBranding( this, ViewIds.brandView, List.screenName );
 
 		// A missing extra falls back to mode 0, the call log.
 		this.mode = (int) this.getIntent().getIntExtra( "mode", 0 );
@@ -239,7 +239,7 @@ public class List extends Activity
 		switch ( item.getItemId() )
 		{
 		case Menu.FIRST:
-			EventLog.log( this, EventType.SettingsClearHistory, null );
+			EventLog.logEvent( this, EventType.SettingsClearHistory, null );
 			
 			// clear all history entries
 			HistoryStore store = new HistoryStore( this );

@@ -37,7 +37,7 @@ public class Map extends MapActivity
 		final TelratoApplication app = (TelratoApplication) TelratoApplication.fromContext( getApplicationContext() );
 		
 		this.setContentView( LayoutIds.searchMap );
-		if ( app.getDataStore().isAdEnabled() )
+		if ( app.getDataStore().isAdsEnabled() )
         {
 			((AdViewContainer) findViewById( ViewIds.adContainer )).addView( new AdView(this, "scr=search_map") );
         }

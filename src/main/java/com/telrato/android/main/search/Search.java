@@ -74,13 +74,13 @@ public class Search extends GridActivity
             {
                 current.progressDialog.dismiss();
                 int msgId = StringIds.searchFailed;
-                // Codes L, R, J and G show the rejected message; any other code, or null, shows
+                // The four "not found" codes show the rejected message; any other code, or null, shows
                 // the generic failure.
                 if ( error != null && (
-                                		( error.equals( ErrorCode.L.toString() ) ) || 
-                                		( error.equals( ErrorCode.R.toString() ) ) ||
-                                		( error.equals( ErrorCode.J.toString() ) ) ||
-                                		( error.equals( ErrorCode.G.toString() ) ) 
+                                		( error.equals( ErrorCode.PHONE_NUMBER_NOT_FOUND.toString() ) ) || 
+                                		( error.equals( ErrorCode.NO_RESULT.toString() ) ) ||
+                                		( error.equals( ErrorCode.NO_DATASOURCE_IN_COUNTRY.toString() ) ) ||
+                                		( error.equals( ErrorCode.DATASOURCE_REQUEST_ERROR.toString() ) ) 
                           ) )
                 {
                     msgId = StringIds.searchRejected;
@@ -183,7 +183,7 @@ public class Search extends GridActivity
 		// Registers this instance for the static openReply and showError callbacks.
 		Search.current = this;
 		
-		if ( app.getDataStore().isAdEnabled() )
+		if ( app.getDataStore().isAdsEnabled() )
         {
 			((AdViewContainer) findViewById( ViewIds.adContainer )).addView( new AdView(this, "scr=search_main") );
         }

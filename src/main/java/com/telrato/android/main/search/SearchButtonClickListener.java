@@ -35,7 +35,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 			EventLog.logEvent(searchActivity, EventType.SearchFromHistory, null);
 		}
 
-		Search.access$300();
+		Search.pendingMode = -1;
 
 		// The dialog is kept on the activity so other code can reach it; the dismiss listener
 		// clears it again.

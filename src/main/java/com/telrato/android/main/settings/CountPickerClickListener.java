@@ -16,7 +16,7 @@ final class CountPickerClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		TelratoApplication app = TelratoApplication.fromContext(this.dialog.h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(this.dialog.getActivity().getApplicationContext());
 		
 		// Case index equals list position, e.g. position 5 stores 16; any other index stores
 		// nothing.
@@ -53,9 +53,9 @@ final class CountPickerClickListener implements DialogInterface.OnClickListener 
 			break;
 		}
 
-		((CountChangeListener)this.dialog.h()).onCountChanged();
+		((CountChangeListener)this.dialog.getActivity()).onCountChanged();
 
 		// The host must implement CountChangeListener or the cast throws.
-		this.dialog.a();
+		this.dialog.dismiss();
 	}
 }

@@ -2,7 +2,7 @@ package com.telrato.android.main.settings;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,20 +13,20 @@ import com.telrato.android.StringIds;
 /**
  * Info dialog built from a custom layout with a single close button.
  */
-public final class InfoDialog extends d {
+public final class InfoDialog extends DialogFragment {
     public static InfoDialog newInstance() {
         return new InfoDialog();
     }
 
     @Override
-	public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-	public final Dialog b() {
-    	DialogBuilder d = new DialogBuilder(h());
-    	LayoutInflater inflater = LayoutInflater.from(h());
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    	DialogBuilder d = new DialogBuilder(getActivity());
+    	LayoutInflater inflater = LayoutInflater.from(getActivity());
     	View infoView = inflater.inflate(LayoutIds.InfoDialogContent, null);
     	// The close button only dismisses; it changes no setting.
     	d.setCustomView(infoView).setPositiveButton(StringIds.CloseButton, new InfoDismissListener(this));

@@ -16,7 +16,7 @@ final class ModePickerClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		TelratoApplication app = TelratoApplication.fromContext(this.dialog.h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(this.dialog.getActivity().getApplicationContext());
 
 		switch (which) {
 		case 0:
@@ -30,8 +30,8 @@ final class ModePickerClickListener implements DialogInterface.OnClickListener {
 			break;
 		}
 
-		((ModeChangeListener)this.dialog.h()).onModeChanged();
+		((ModeChangeListener)this.dialog.getActivity()).onModeChanged();
 
-		this.dialog.a();
+		this.dialog.dismiss();
 	}
 }

@@ -2,7 +2,8 @@ package com.telrato.android.main.settings;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.support.v4.app.d;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.telrato.android.StringIds;
 
@@ -12,22 +13,22 @@ import java.util.List;
 /**
  * Offers three modes; item order matches mode values 0, 1 and 2.
  */
-public final class ModePickerDialog extends d {
+public final class ModePickerDialog extends DialogFragment {
 	@Override
-	public final Dialog b() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// This list is not used; items below is what is shown.
 		List<String> list = new ArrayList<String>();
-		list.add(0, b(StringIds.ModeOptionFirst));
-		list.add(1, b(StringIds.ModeOptionSecond));
-		list.add(2, b(StringIds.ModeOptionThird));
+		list.add(0, getString(StringIds.ModeOptionFirst));
+		list.add(1, getString(StringIds.ModeOptionSecond));
+		list.add(2, getString(StringIds.ModeOptionThird));
 
 		String[] items = new String[] {
-			b(StringIds.ModeOptionFirst),
-			b(StringIds.ModeOptionSecond),
-			b(StringIds.ModeOptionThird) };
+			getString(StringIds.ModeOptionFirst),
+			getString(StringIds.ModeOptionSecond),
+			getString(StringIds.ModeOptionThird) };
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(h());
-		builder.setTitle(b(StringIds.ResultCountTitle));
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(getString(StringIds.ResultCountTitle));
 		builder.setItems(items, new ModePickerClickListener(this));
 		return builder.create();
 	}

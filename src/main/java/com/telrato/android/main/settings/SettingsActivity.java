@@ -2,8 +2,8 @@ package com.telrato.android.main.settings;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.telrato.android.LayoutIds;
 import com.telrato.android.ViewIds;
@@ -22,10 +22,10 @@ public class SettingsActivity extends FragmentActivity implements ModeChangeList
 		setContentView(LayoutIds.SettingsActivityLayout);
 
 		// add fragment
-		q ft = c().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		this.settingsFragment = new SettingsFragment();
-		ft.a(ViewIds.SettingsContainer, this.settingsFragment);
-		ft.a();
+		ft.add(ViewIds.SettingsContainer, this.settingsFragment);
+		ft.commit();
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class SettingsActivity extends FragmentActivity implements ModeChangeList
 	}
 
 	public final void showModeDialog() {
-		j fm = c();
+		FragmentManager fm = getSupportFragmentManager();
 		ModePickerDialog modePickerDialog = new ModePickerDialog();
 		// The pickers call back into this activity, so they must be shown from it.
-		modePickerDialog.a(fm, "dialog");
+		modePickerDialog.show(fm, "dialog");
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class SettingsActivity extends FragmentActivity implements ModeChangeList
 	}
 
 	public final void showCountDialog() {
-		j fm = c();
+		FragmentManager fm = getSupportFragmentManager();
 		CountPickerDialog countPickerDialog = new CountPickerDialog();
-		countPickerDialog.a(fm, "dialog");
+		countPickerDialog.show(fm, "dialog");
 	}
 }

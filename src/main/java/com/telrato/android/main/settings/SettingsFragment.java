@@ -3,7 +3,7 @@ package com.telrato.android.main.settings;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,9 +20,9 @@ import com.telrato.android.numbersharing.ContactSyncManager;
 import java.util.ArrayList;
 
 /**
- * Settings list; click handling depends on the item order built in c().
+ * Settings list; click handling depends on the item order built in onActivityCreated().
  */
-public final class SettingsFragment extends s {
+public final class SettingsFragment extends ListFragment {
 	private SettingsAdapter adapter;
 	private TwoLineItem countItem;
 	private TwoLineItem modeItem;
@@ -33,12 +33,12 @@ public final class SettingsFragment extends s {
      * items needs these cases changed too.
      */
     @Override
-	public final void a(ListView l, View v, int position) {
+	public final void onListItemClick(ListView l, View v, int position, long id) {
 		CheckableItem checkableItem;
 		CheckBox checkbox;
 		Intent sendIntent;
 
-		TelratoApplication app = TelratoApplication.fromContext(h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
 		
 		switch (position) {
 		case 1: // TelratoEnabled
@@ -58,14 +58,14 @@ public final class SettingsFragment extends s {
 	    	
 	    	// Only turning the feature off is logged.
 	    	if (!app.getDataStore().isEnabled()) {
-		    	EventLog.logEvent(h(), EventType.SettingsDisableTelrato, null);
+		    	EventLog.logEvent(getActivity(), EventType.SettingsDisableTelrato, null);
 	    	}
 			break;
 		case 2:
-			((SettingsActivity)h()).showModeDialog();
+			((SettingsActivity)getActivity()).showModeDialog();
 			break;
 		case 3:
-			((SettingsActivity)h()).showCountDialog();
+			((SettingsActivity)getActivity()).showCountDialog();
 			break;
 		case 4:
 			checkableItem = (CheckableItem)l.getItemAtPosition(position);
@@ -87,19 +87,19 @@ public final class SettingsFragment extends s {
 	    		checkbox.setChecked(false);
 				checkableItem.checked = false;
 				app.getDataStore().setSyncEnabled(false);
-				ContactSyncManager.getInstance(h().getApplicationContext()).disable();
+				ContactSyncManager.getInstance(getActivity().getApplicationContext()).disable();
 	    	} else {
 	    		checkbox.setChecked(true);
 				checkableItem.checked = true;
 				app.getDataStore().setSyncEnabled(true);
-				ContactSyncManager.getInstance(h().getApplicationContext()).enable();
+				ContactSyncManager.getInstance(getActivity().getApplicationContext()).enable();
 	    	}
 
 			// Runs after either enable or disable so the sync manager acts on the new setting.
-			ContactSyncManager.getInstance(h().getApplicationContext()).update();
+			ContactSyncManager.getInstance(getActivity().getApplicationContext()).update();
 			break;
 		case 7:
-			InfoDialog.newInstance().a(h().c(), "dialog");
+			InfoDialog.newInstance().show(getActivity().getSupportFragmentManager(), "dialog");
 			break;
 		case 9: // Feedback mail
 			// Empty subject and body; the chooser lets the user pick a mail app.
@@ -108,7 +108,7 @@ public final class SettingsFragment extends s {
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 			sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 			sendIntent.setType("text/plain");
-			a(Intent.createChooser(sendIntent, b(StringIds.FeedbackChooserTitle)));
+			startActivity(Intent.createChooser(sendIntent, getString(StringIds.FeedbackChooserTitle)));
 			break;
 		}
 	}
@@ -117,28 +117,28 @@ public final class SettingsFragment extends s {
 	 * Modes other than 0, 1 and 2 show an empty label.
 	 */
 	private String getModeLabel() {
-		TelratoApplication app = TelratoApplication.fromContext(h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
 
-		int currentMode = app.getDataStore().getMode();
+		int currentMode = app.getDataStore().getWicPosition();
 
 		String searchMode = "";
 
 		if (currentMode == 0) {
-			searchMode = b(StringIds.ModeOptionFirst);
+			searchMode = getString(StringIds.ModeOptionFirst);
 		} else if (currentMode == 1) {
-			searchMode = b(StringIds.ModeOptionSecond);
+			searchMode = getString(StringIds.ModeOptionSecond);
 		} else if (currentMode == 2) {
-			searchMode = b(StringIds.ModeOptionThird);
+			searchMode = getString(StringIds.ModeOptionThird);
 		}
 		
 		return searchMode;
 	}
 
 	private String getCountLabel() {
-		TelratoApplication app = TelratoApplication.fromContext(h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
         int result_quantity = app.getDataStore().getResultCount();
         // For example a stored count of 16 reads as "16 " plus the unit text.
-        String label = String.valueOf(result_quantity) + " " + b(StringIds.ResultCountUnit);
+        String label = String.valueOf(result_quantity) + " " + getString(StringIds.ResultCountUnit);
 
         return label;
 	}
@@ -155,46 +155,46 @@ public final class SettingsFragment extends s {
 			this.countItem.subtitle = getCountLabel();
 		}
 
-		// Requires c() to have run first, otherwise adapter is null.
+		// Requires onActivityCreated() to have run first, otherwise adapter is null.
 		this.adapter.notifyDataSetChanged();
 	}
 
     @Override
-	public final void c(Bundle savedInstanceState) {
-    	super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
 
-		TelratoApplication app = TelratoApplication.fromContext(h().getApplicationContext());
+		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
 				
         ArrayList<Object> items = new ArrayList<Object>();
 
         // Add order sets the positions used by the click switch above.
-        items.add(new HeaderItem(b(StringIds.MainSectionHeader)));
-        items.add(new CheckableItem(b(StringIds.EnabledSettingTitle), app.getDataStore().isEnabled()));
-        this.modeItem = new TwoLineItem(b(StringIds.ModeSettingTitle), getModeLabel());
+        items.add(new HeaderItem(getString(StringIds.MainSectionHeader)));
+        items.add(new CheckableItem(getString(StringIds.EnabledSettingTitle), app.getDataStore().isEnabled()));
+        this.modeItem = new TwoLineItem(getString(StringIds.ModeSettingTitle), getModeLabel());
         items.add(this.modeItem);
-        this.countItem = new TwoLineItem(b(StringIds.ResultCountTitle), getCountLabel());
+        this.countItem = new TwoLineItem(getString(StringIds.ResultCountTitle), getCountLabel());
         items.add(this.countItem);
-        items.add(new CheckableItem(b(StringIds.SecondarySettingTitle), app.getDataStore().isSecondarySettingEnabled()));
+        items.add(new CheckableItem(getString(StringIds.SecondarySettingTitle), app.getDataStore().isSecondarySettingEnabled()));
 
-        items.add(new HeaderItem(b(StringIds.SyncSectionHeader)));
-        items.add(new CheckableItem(b(StringIds.SyncSettingTitle), app.getDataStore().isSyncEnabled()));
-        items.add(new TwoLineItem(b(StringIds.InfoItemTitle), null));
+        items.add(new HeaderItem(getString(StringIds.SyncSectionHeader)));
+        items.add(new CheckableItem(getString(StringIds.SyncSettingTitle), app.getDataStore().isSyncEnabled()));
+        items.add(new TwoLineItem(getString(StringIds.InfoItemTitle), null));
         
-        items.add(new HeaderItem(b(StringIds.FeedbackSectionHeader)));
-        items.add(new TwoLineItem(b(StringIds.FeedbackItemTitle), null));
+        items.add(new HeaderItem(getString(StringIds.FeedbackSectionHeader)));
+        items.add(new TwoLineItem(getString(StringIds.FeedbackItemTitle), null));
         
-        items.add(new HeaderItem(b(StringIds.VersionSectionHeader)));
+        items.add(new HeaderItem(getString(StringIds.VersionSectionHeader)));
 
         String[] versionParts = "mrk-and-glb-2.9.5".split("-");
         // Keeps the part after the last dash, here "2.9.5".
         String shortVersionText = versionParts[versionParts.length-1];
-        items.add(new TwoLineItem(b(StringIds.VersionItemTitle), b(StringIds.VersionLabel) + ": " + shortVersionText));
+        items.add(new TwoLineItem(getString(StringIds.VersionItemTitle), getString(StringIds.VersionLabel) + ": " + shortVersionText));
         
-        this.adapter = new SettingsAdapter(h(), LayoutIds.TextItem, items);
-        a(this.adapter);
+        this.adapter = new SettingsAdapter(getActivity(), LayoutIds.TextItem, items);
+        setListAdapter(this.adapter);
 
-        a().setDivider(new ColorDrawable(i().getColor(ResourceIds.DividerColor)));
+        getListView().setDivider(new ColorDrawable(getResources().getColor(ResourceIds.DividerColor)));
         // Divider is one pixel high in the configured color.
-        a().setDividerHeight(1);
+        getListView().setDividerHeight(1);
     }
 }

@@ -1,0 +1,189 @@
+package com.telrato.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrato.android.DrawableIds;
+import com.telrato.android.EventType;
+import com.telrato.android.TelratoApplication;
+import com.telrato.android.ViewIds;
+import com.telrato.android.billing.InAppBillingActivity;
+import com.telrato.android.main.Main;
+import com.telrato.android.testing.TestServer;
+import com.telrato.model.Attachment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdViewTest {
+
+	/** Event codes and their phid, oldest first. */
+	public static List<String> events(Context context) {
+		List<String> list = new ArrayList<String>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("event.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select event, phid from event order by _id", null);
+		while (c.moveToNext())
+			list.add(c.getInt(0) + ":" + c.getString(1));
+		c.close();
+		db.close();
+		return list;
+	}
+
+	public static String event(EventType type, String phid) {
+		return type.getCode() + ":" + phid;
+	}
+
+	static void tap(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	private static AdResponse ad(String providerType, String providerName, String contentType) {
+		AdResponse ad = new AdResponse();
+		ad.setProviderType(providerType);
+		ad.setProviderName(providerName);
+		ad.setAdId("ad7");
+		ad.setContentType(contentType);
+		ad.setClickUrl("Go premium");
+		return ad;
+	}
+
+	private static AdView show(Activity activity, AdResponse response) {
+		AdView view = new AdView(activity, "scr=test");
+		view.setAdResponse(response);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (view.refreshTimer != null)
+			view.refreshTimer.cancel();
+		return view;
+	}
+
+	private static int[] size(AdView view, String adType) throws Exception {
+		view.adType = adType;
+		view.computeSize();
+		java.lang.reflect.Field w = AdView.class.getDeclaredField("adWidth"), h = AdView.class.getDeclaredField("adHeight");
+		w.setAccessible(true);
+		h.setAccessible(true);
+		return new int[] { w.getInt(view), h.getInt(view) };
+	}
+
+	@Test
+	public void aScreenWithAnAdContainerShowsTheServersAdWhenAdsAreOn() throws Exception {
+		TelratoApplication app = (TelratoApplication) RuntimeEnvironment.getApplication();
+		TestServer.start(app);
+		try {
+			Main off = Robolectric.buildActivity(Main.class).setup().get();
+			ShadowLooper.idleMainLooper();
+			assertNull(shadowOf(app).getNextStartedService());
+			assertEquals(0, ((ViewGroup) off.findViewById(ViewIds.adContainer)).getChildCount());
+
+			app.getDataStore().setShowAds(true);
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			AdView view = (AdView) ((ViewGroup) main.findViewById(ViewIds.adContainer)).getChildAt(0);
+			TestServer.runStartedServices(app);
+			view.refreshTimer.cancel();
+			TextView text = (TextView) ((TextAd) view.getChildAt(0)).getChildAt(0);
+			assertTrue(text.getText().toString(), text.getText().toString().matches("(Pizza Roma|Taxi Nord) - .*"));
+			String adId = view.adResponse.getAdId();
+			assertEquals(event(EventType.BannerImpression, adId), events(app).get(0));
+
+			tap(view.getChildAt(0));
+			Intent open = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			assertTrue(open.getDataString(), open.getDataString().startsWith("http://127.0.0.1/ads/"));
+			assertEquals(event(EventType.BannerClick, adId), events(app).get(1));
+		} finally {
+			TestServer.stop();
+		}
+	}
+
+	@Test
+	public void sizeIsScaledByDensityAndFittedToTheDisplay() throws Exception {
+		RuntimeEnvironment.setQualifiers("w240dp-h400dp-mdpi");
+		AdView small = new AdView(Robolectric.buildActivity(Activity.class).setup().get(), "scr=test");
+		// too wide: shrunk by the larger factor, aspect kept
+		assertEquals(240, size(small, "mma")[0]);
+		assertEquals(39, size(small, "mma")[1]);
+		assertEquals(29, size(small, "leaderboard")[1]);
+		// fullscreen: a square of the shorter fitted side
+		assertEquals(240, size(small, "fullscreen")[0]);
+		assertEquals(240, size(small, "fullscreen")[1]);
+
+		RuntimeEnvironment.setQualifiers("w320dp-h480dp-hdpi");
+		AdView dense = new AdView(Robolectric.buildActivity(Activity.class).setup().get(), "scr=test");
+		// dp rounded to pixels: 320x53 at 1.5 is 480x80, which fits a 480 pixel wide display as is
+		assertEquals(480, size(dense, "mma")[0]);
+		assertEquals(80, size(dense, "mma")[1]);
+		assertEquals(375, size(dense, "medium_rectangle")[1]);
+	}
+
+	@Test
+	public void responseRulesRefreshErrorsAndProviders() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		AdResponse text = ad("server", "lookup", "click");
+		text.setRefreshInterval(60);
+		AdView view = show(activity, text);
+		assertEquals(60, view.refreshInterval);
+		assertEquals(View.VISIBLE, view.getVisibility());
+		TextAd textAd = (TextAd) view.getChildAt(0);
+		assertEquals("Go premium", ((TextView) textAd.getChildAt(0)).getText().toString());
+
+		// no interval in the reply: back to 30 seconds
+		assertEquals(30, show(activity, ad("server", "lookup", "click")).refreshInterval);
+
+		// an error code or an unknown provider shows nothing
+		AdResponse failed = ad("server", "lookup", "click");
+		failed.setStatusCode(3);
+		AdView none = show(activity, failed);
+		assertEquals(View.GONE, none.getVisibility());
+		assertEquals(0, none.getChildCount());
+		assertNull(show(activity, ad("client", "other", "click")).currentAd);
+
+		// image data: an image ad
+		InputStream in = activity.getResources().openRawResource(DrawableIds.billing);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;)
+			png.write(b);
+		Attachment picture = new Attachment();
+		picture.setData(png.toByteArray());
+		AdResponse image = ad("server", "lookup", "click");
+		image.setAdData(picture);
+		assertTrue(show(activity, image).getChildAt(0) instanceof ImageAd);
+
+		// the client provider "admob": the SDK's view, through GoogleAdContainer
+		AdView client = show(activity, ad("client", "AdMob", null));
+		assertTrue(client.getChildAt(0) instanceof com.google.ads.AdView);
+		assertEquals(View.VISIBLE, client.getVisibility());
+
+		// a "purchase" ad opens the billing screen and counts as a click
+		tap(show(activity, ad("server", "lookup", "purchase")).getChildAt(0));
+		assertEquals(InAppBillingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		List<String> events = events(activity);
+		assertEquals(event(EventType.BannerClick, "ad7"), events.get(events.size() - 1));
+		assertEquals(5, events.stream().filter(e -> e.equals(event(EventType.BannerImpression, "ad7"))).count());
+	}
+}

@@ -1,0 +1,69 @@
+package com.telrato.android.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.telrato.android.testing.TestPhone;
+import com.telrato.model.PersonName;
+import com.telrato.model.Subscriber;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactApiSdk5Test {
+	private Application app;
+	private ContactApi api;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		TestPhone.install(app);
+		api = ContactApi.getInstance();
+	}
+
+	private static Subscriber found(String name) {
+		Subscriber s = new Subscriber();
+		PersonName person = new PersonName();
+		person.setMiddleName(name);
+		Subscriber.addPerson(s, person);
+		return s;
+	}
+
+	private Contact contact(String number) {
+		for (Object c : api.loadContacts(app))
+			if (number.equals(((Contact) c).getPhoneNumber()))
+				return (Contact) c;
+		throw new AssertionError(number);
+	}
+
+	@Test
+	public void foundNameGoesIntoANamelessContactOrWithForce() {
+		TestPhone.addContact(app, "030 123456", "030 123456");
+		assertTrue(api.saveContact(app, contact("030 123456"), found("Pizza Roma"), false));
+		assertEquals("Pizza Roma", api.resolveName(app, "+49 30 123456"));
+
+		// a name of its own is kept unless forced
+		assertFalse(api.saveContact(app, contact(TestPhone.BEN), found("Burger Eck"), false));
+		assertEquals("Ben Meyer", api.resolveName(app, TestPhone.BEN));
+		assertTrue(api.saveContact(app, contact(TestPhone.BEN), found("Burger Eck"), true));
+		assertEquals("Burger Eck", contact(TestPhone.BEN).getDisplayName());
+	}
+
+	@Test
+	public void savedEntriesAndRepliesWithoutANameAreNotSaved() {
+		Contact anna = contact(TestPhone.ANNA);
+		anna.markSaved();
+		assertFalse(api.saveContact(app, anna, found("Someone"), true));
+		assertFalse(api.saveContact(app, contact(TestPhone.BEN), new Subscriber(), true));
+		assertFalse(api.saveContact(app, contact(TestPhone.BEN), null, true));
+		assertEquals("Anna Berg", api.resolveName(app, TestPhone.ANNA));
+		assertEquals("Ben Meyer", api.resolveName(app, TestPhone.BEN));
+	}
+}

@@ -1,0 +1,65 @@
+package com.telrato.android.main.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.maps.MapView;
+import com.telrato.android.DrawableIds;
+import com.telrato.android.ViewIds;
+import com.telrato.model.Address;
+import com.telrato.model.PersonName;
+import com.telrato.model.Subscriber;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapTest
+{
+	@Test
+	public void showsTheSubscriberAsOneMarkerWhoseTapShowsTheAddress()
+	{
+		Subscriber item = new Subscriber();
+		PersonName person = new PersonName();
+		person.setFirstName("Ann");
+		person.setJobTitle("59.91");
+		person.setEmail("10.75");
+		Subscriber.addPerson(item, person);
+		Address address = new Address();
+		address.setStreet("Karl Johans gate");
+		address.setCity("Oslo");
+		Subscriber.addAddress(item, address);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Map.class).putExtra("item", item);
+		Map map = Robolectric.buildActivity(Map.class, intent).setup().get();
+		MapView mapView = (MapView) map.findViewById(ViewIds.mapView);
+		int w = mapView.getWidth(), h = mapView.getHeight();
+		Bitmap screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		mapView.draw(new Canvas(screen));
+
+		// The map is centred on the subscriber: the marker stands on the centre, nothing below it.
+		Bitmap marker = BitmapFactory.decodeResource(map.getResources(), DrawableIds.mapMarker);
+		int markerColour = marker.getPixel(marker.getWidth() / 2, marker.getHeight() / 2);
+		int markerHeight = map.getResources().getDrawable(DrawableIds.mapMarker).getIntrinsicHeight();
+		assertEquals(markerColour, screen.getPixel(w / 2, h / 2 - markerHeight / 2));
+		assertNotEquals(markerColour, screen.getPixel(w / 2, h / 2 + markerHeight / 2));
+		assertNotEquals(markerColour, screen.getPixel(w / 4, h / 4));
+
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, h / 2 - markerHeight / 2, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2, h / 2 - markerHeight / 2, 0));
+		assertEquals("Karl Johans gate Oslo\nAnn", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,53 @@
+package com.telrato.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.telrato.android.EventType;
+import com.telrato.android.TelratoApplication;
+import com.telrato.android.TelratoSettings;
+import com.telrato.android.helper.EventLog;
+import com.telrato.android.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+	private final TelratoApplication app = (TelratoApplication) RuntimeEnvironment.getApplication();
+	private final TelratoSettings store = app.getDataStore();
+
+	@After
+	public void tearDown() {
+		TestServer.stop();
+	}
+
+	@Test
+	public void initRegistersStoresConfigAndBrandAndClearsSentEvents() throws Exception {
+		TestServer.start(app);
+		EventLog.logEvent(app, EventType.SearchFromHistory, "1001");
+		app.sendBroadcast(new Intent("com.telrato.android.intent.INIT"));
+		TestServer.runStartedServices(app);
+
+		assertTrue(store.isInitialized());
+		String guid = store.getUserId();
+		assertEquals(32, guid.length());
+		assertEquals(4000, store.getCallTime());
+		assertEquals("11880", app.getBrandCache().getDaPhone());
+		assertNotNull(app.getBrandCache().getBrandIcon("main"));
+		assertEquals(0, EventLog.getEventCount(app));
+		assertNull(store.findComm(store.getCommStamp()));
+
+		// a config refresh keeps the registration
+		app.sendBroadcast(new Intent("com.telrato.android.intent.SEND_CONFIG_SETTINGS"));
+		TestServer.runStartedServices(app);
+		assertEquals(guid, store.getUserId());
+	}
+}

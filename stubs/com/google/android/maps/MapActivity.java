@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.maps.MapActivity of the old Google Maps add-on: a plain Activity.
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity
+{
+	protected abstract boolean isRouteDisplayed();
+}
