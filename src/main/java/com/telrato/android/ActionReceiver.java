@@ -616,7 +616,7 @@ public class ActionReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
                 Log.d("telrato", "BOOT_COMPLETED");
                 SharedPreferences sp = context.getSharedPreferences( "telrato", Context.MODE_PRIVATE);
-                boolean numberSharingFlag = sp.getBoolean( "cfgNumberSharingClubMember", false );
+                boolean numberSharingFlag = sp.getBoolean( "cfgMemberOfNumberSharingClub", false );
                 boolean timerFlag = sp.getBoolean( "cfgRepeatedTimerStarted", false );
                 if (numberSharingFlag && !timerFlag){
                     ContactSyncManager.getInstance( context.getApplicationContext() ).startRepeatedUpdates();

@@ -108,6 +108,6 @@ public final class ContactApiSdk5 extends ContactApi {
 		ContactDetail phone = Subscriber.getFirstPhone(subscriber);
 		if (phone != null)
 			intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone.getType());
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 0);
 	}
 }

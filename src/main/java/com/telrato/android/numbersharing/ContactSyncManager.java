@@ -34,6 +34,9 @@ public final class ContactSyncManager implements Runnable {
 		this.context = context;
 	}
 
+	/**
+	 * One manager per application context (the callers pass getApplicationContext()).
+	 */
 	public static synchronized ContactSyncManager getInstance(Context context) {
 		if (instance == null || instance.context != context) {
 			instance = new ContactSyncManager(context);
@@ -53,7 +56,8 @@ public final class ContactSyncManager implements Runnable {
 	}
 
 	/**
-	 * Arms the daily alarm unless it is already armed, so a restart does not push it back.
+	 * Arms the daily alarm unless it is already armed, so a restart does not push it back. The
+	 * "cfgRepeatedTimerStarted" flag that BOOT_COMPLETED reads stays set until disable().
 	 */
 	public final void startRepeatedUpdates() {
 		if (getTimerIntent(PendingIntent.FLAG_NO_CREATE) == null) {

@@ -82,6 +82,11 @@ public class ContactSyncManagerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	private void broadcast(String action) {
+		app.sendBroadcast(new Intent(action));
+		ShadowLooper.idleMainLooper();
+	}
+
 	private String shared(String number) {
 		return app.getSharedPreferences("numbersharing", Context.MODE_PRIVATE).getString(number, null);
 	}
@@ -120,8 +125,7 @@ public class ContactSyncManagerTest {
 
 		// a member whose schedule is not running gets it back when the phone boots
 		app.getDataStore().setSyncEnabled(true);
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		ShadowLooper.idleMainLooper();
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertTrue(app.getSharedPreferences("telrato", Context.MODE_PRIVATE).getBoolean("cfgRepeatedTimerStarted", false));
 	}
@@ -161,17 +165,15 @@ public class ContactSyncManagerTest {
 	}
 
 	@Test
-	public void theScheduleIsArmedOnce() {
-		ContactSyncManager manager = ContactSyncManager.getInstance(app);
-		manager.startRepeatedUpdates();
+	public void aLaunchOrABootDoesNotPushTheScheduleBack() {
+		app.getDataStore().setInitialized();
+		app.getDataStore().setSyncEnabled(true);
+		broadcast("com.telrato.android.intent.INIT");
 		long first = alarms.peekNextScheduledAlarm().getTriggerAtMs();
 		ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
 
-		// a later start (app launch) or a boot while it runs does not push it back
-		manager.startRepeatedUpdates();
-		app.getDataStore().setSyncEnabled(true);
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		ShadowLooper.idleMainLooper();
+		broadcast("com.telrato.android.intent.INIT");
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(first, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 	}

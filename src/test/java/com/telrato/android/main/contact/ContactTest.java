@@ -3,10 +3,7 @@ package com.telrato.android.main.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -51,12 +48,7 @@ public class ContactTest {
 		Button close = (Button) screen.findViewById(ViewIds.closeButton);
 		String done = screen.getString(StringIds.close);
 		for (int i = 0; i < 400 && !done.contentEquals(close.getText()); i++) {
-			ShadowLooper.idleMainLooper();
-			Intent started = shadowOf(app).getNextStartedService();
-			if (started != null) {
-				Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(cls, started).create().startCommand(0, 1);
-			}
+			TestServer.runStartedServices(app);
 			Thread.sleep(25);
 		}
 		assertEquals(done, close.getText().toString());
