@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +120,26 @@ public class AdViewTest {
 		} finally {
 			TestServer.stop();
 		}
+	}
+
+	@Test
+	public void anAdRequestCarriesTheLocationOnlyWhenTheLocationSettingIsOn() {
+		TelratoApplication app = (TelratoApplication) RuntimeEnvironment.getApplication();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new AdView(activity, "scr=test");
+		assertEquals(List.of("na", "na"), app.getDataStore().getParameterList().subList(4, 6));
+
+		app.getSharedPreferences("telrato", Context.MODE_PRIVATE).edit().putInt("cfgAdLocationProvider", 1).commit();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		new AdView(activity, "scr=test");
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(52.5);
+		fix.setLongitude(13.25);
+		shadowOf(manager).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		new AdView(activity, "scr=test");
+		assertEquals(List.of("52.5", "13.25"), app.getDataStore().getParameterList().subList(4, 6));
 	}
 
 	@Test
