@@ -23,11 +23,4 @@ public final class DrawableIds {
 	public static final int recommend = R.drawable.recommend;
 	public static final int search = R.drawable.search;
 	public static final int settings = R.drawable.settings;
-	// -- more: LAYOUTS --
-	// -- more: VIEWS --
-	// -- more: SERVICES --
-	// -- more: ADS --
-	// -- more: ENTRIES --
-	// -- more: JOINS --
-	// -- more: NS --
 }

@@ -49,8 +49,6 @@ public final class LayoutIds {
 	public static final int wicIncoming = R.layout.wic_incoming;
 	public static final int wic_status_view = R.layout.wic_status_view;
 	public static final int wic_view = R.layout.wic_view;
-	// -- more: LAYOUTS --
-	// -- more: VIEWS --
 	public static final int ab_view = R.layout.ab_view;
 	public static final int ab_list_view = R.layout.ab_list_view;
 	public static final int alt_phone_view = R.layout.alt_phone_view;
@@ -58,11 +56,6 @@ public final class LayoutIds {
 	public static final int detail_view = R.layout.detail_view;
 	public static final int fb_view = R.layout.fb_view;
 	public static final int fb_detail_view = R.layout.fb_detail_view;
-	// -- more: SERVICES --
 	public static final int update = R.layout.update;
-	// -- more: ADS --
 	public static final int billingView = R.layout.in_app_billing;
-	// -- more: ENTRIES --
-	// -- more: JOINS --
-	// -- more: NS --
 }

@@ -79,20 +79,13 @@ public final class StringIds {
 	public static final int wic_text_no_name = R.string.wic_text_no_name;
 	public static final int wic_text_receiver = R.string.wic_text_receiver;
 	public static final int wic_text_receiver_no_name = R.string.wic_text_receiver_no_name;
-	// -- more: LAYOUTS --
-	// -- more: VIEWS --
 	public static final int ab_original_company = R.string.ab_original_company;
 	public static final int ab_alternatives = R.string.ab_alternatives;
 	public static final int alt_phone_text = R.string.alt_phone_text;
 	public static final int data_source_text = R.string.data_source_text;
 	public static final int fb_text = R.string.fb_text;
-	// -- more: SERVICES --
 	public static final int updateOptional = R.string.services_update_optional;
 	public static final int updateMandatory = R.string.services_update_mandatory;
-	// -- more: ADS --
 	public static final int billingCancelled = R.string.billing_cancelled;
 	public static final int billingDone = R.string.billing_done;
-	// -- more: ENTRIES --
-	// -- more: JOINS --
-	// -- more: NS --
 }

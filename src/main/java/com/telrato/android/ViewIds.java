@@ -88,8 +88,6 @@ public final class ViewIds {
 	public static final int wic_status_footer = R.id.wic_status_footer;
 	public static final int wic_status_text = R.id.wic_status_text;
 	public static final int wic_text = R.id.wic_text;
-	// -- more: LAYOUTS --
-	// -- more: VIEWS --
 	public static final int ab_data_source = R.id.ab_data_source;
 	public static final int alt_phone_text = R.id.alt_phone_text;
 	public static final int data_source_text = R.id.data_source_text;
@@ -101,13 +99,8 @@ public final class ViewIds {
 	public static final int fb_detail_image = R.id.fb_detail_image;
 	public static final int fb_detail_text = R.id.fb_detail_text;
 	public static final int fb_detail_data_source = R.id.fb_detail_data_source;
-	// -- more: SERVICES --
 	public static final int updateText = R.id.update_text;
 	public static final int updateButton = R.id.update_button;
 	public static final int updateLaterButton = R.id.update_later_button;
-	// -- more: ADS --
 	public static final int billingStatus = R.id.billing_status;
-	// -- more: ENTRIES --
-	// -- more: JOINS --
-	// -- more: NS --
 }
