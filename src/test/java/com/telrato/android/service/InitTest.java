@@ -10,14 +10,18 @@ import android.content.Intent;
 import com.telrato.android.EventType;
 import com.telrato.android.TelratoApplication;
 import com.telrato.android.TelratoSettings;
+import com.telrato.android.ViewIds;
 import com.telrato.android.helper.EventLog;
+import com.telrato.android.main.Main;
 import com.telrato.android.testing.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -33,7 +37,12 @@ public class InitTest {
 	public void initRegistersStoresConfigAndBrandAndClearsSentEvents() throws Exception {
 		TestServer.start(app);
 		EventLog.logEvent(app, EventType.SearchFromHistory, "1001");
-		app.sendBroadcast(new Intent("com.telrato.android.intent.INIT"));
+		// first run: the terms, then the welcome dialog (joining number sharing), then INIT
+		Robolectric.buildActivity(Main.class).setup();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.positiveButton).performClick();
+		assertTrue(store.isTermsAccepted());
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.positiveButton).performClick();
+		assertTrue(store.isSyncEnabled());
 		TestServer.runStartedServices(app);
 
 		assertTrue(store.isInitialized());
