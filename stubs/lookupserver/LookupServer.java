@@ -279,9 +279,8 @@ public final class LookupServer implements HttpHandler {
 	}
 
 	/**
-	 * Entries whose number matches: the same digits without leading zeros, one ending in the
-	 * other (so "030 123456" matches "+4930123456"); a search also takes a part of the number.
-	 * Numbers shared by club members count when no entry matches.
+	 * Entries whose digits end in the other's ("030 123456" matches "+4930123456"), or contain
+	 * them for a search; else the club's shared numbers.
 	 */
 	private List<Map<String, String>> find(String phone, boolean part) {
 		List<Map<String, String>> hits = new ArrayList<>();

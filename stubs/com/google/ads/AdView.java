@@ -1,7 +1,5 @@
-// Stand-in for the Google ads SDK's banner view (com.google.ads.AdView). The SDK and its ad network
-// are not available here: a request is answered on the main thread, as the SDK does, with a plain
-// banner of the requested size that names the size and the request's location, then the listener
-// is told the ad was received.
+// Stand-in for the Google ads SDK's banner view (com.google.ads.AdView): a request is answered on
+// the main thread with a plain banner naming its size and the request's location.
 package com.google.ads;
 
 import android.app.Activity;

@@ -3,15 +3,13 @@ package com.android.a.a;
 import com.android.internal.telephony.ITelephony;
 
 /**
- * Stand-in for the device's hidden telephony service (ITelephony), which the app knows as
- * com.android.a.a.a: a() ends the ringing call, b() silences the ringer; endCall() is the
- * device's own name for a(), which TelephonyBridge reflects. The host has no calls, so it counts
- * them. Tests and the start hand it to TelephonyManager.setupITelephonyForTest.
+ * Stand-in for the device's hidden telephony service (ITelephony), the app's com.android.a.a.a:
+ * a() (endCall(), reflected by TelephonyBridge) ends the ringing call, b() silences the ringer.
+ * The host has no calls, so it counts the ended ones.
  */
 public class a extends ITelephony.Default {
 
-	/** Calls ended and ringers silenced so far. */
-	public static int ended, silenced;
+	public static int ended;
 
 	public boolean a() {
 		ended++;
@@ -19,7 +17,6 @@ public class a extends ITelephony.Default {
 	}
 
 	public void b() {
-		silenced++;
 	}
 
 	public boolean endCall() {

@@ -36,11 +36,7 @@ public final class AdUtils
 		return lastLocation;
 	}
 
-	/**
-	 * Takes the provider's last known fix and asks for a fresh one (setting 1 is the network
-	 * provider, any other non-zero value GPS). Without permission or provider the location stays
-	 * as it was.
-	 */
+	/** Setting 1 is the network provider, any other GPS; without permission the location stays. */
 	public static void refreshLocation(Context context)
 	{
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

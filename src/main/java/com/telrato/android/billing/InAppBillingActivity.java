@@ -15,9 +15,7 @@ import com.telrato.android.main.Main;
 import com.telrato.stub.billing.BillingService;
 
 /**
- * Buys premium through the store's billing service. Paid: premium is stored, the ads are turned
- * off and the billing item and ad view leave the main menu. Unpaid: the user is told, nothing
- * changes.
+ * Buys premium through the store's billing service; unpaid changes nothing.
  */
 public class InAppBillingActivity extends Activity implements BillingService.PurchaseObserver {
 	static final String productId = "premium";

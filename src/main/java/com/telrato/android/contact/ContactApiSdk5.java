@@ -67,9 +67,7 @@ public final class ContactApiSdk5 extends ContactApi {
 	}
 
 	/**
-	 * Writes the subscriber's name into the contact: over an existing name only when force is
-	 * set, otherwise only into a contact without a name of its own (none, or just its number).
-	 * Returns false for an entry already saved under the same number.
+	 * A name of the contact's own (not just its number) is overwritten only with force.
 	 */
 	@Override
 	public boolean saveContact(Context context, Contact contact, Subscriber s, boolean force) {

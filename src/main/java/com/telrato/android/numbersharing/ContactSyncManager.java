@@ -17,9 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide singleton that shares the address book with the number sharing club. A daily alarm
- * asks for an update; a sync sends the numbers added, changed or deleted since the last update the
- * server acknowledged. Acknowledged numbers are kept in the "numbersharing" prefs (number=name).
+ * Shares the address book with the number sharing club on a daily alarm; the numbers the server
+ * acknowledged are kept in the "numbersharing" prefs (number=name).
  */
 public final class ContactSyncManager implements Runnable {
 
@@ -96,9 +95,7 @@ public final class ContactSyncManager implements Runnable {
 	}
 
 	/**
-	 * Compares the address book with the acknowledged numbers and asks for the changes to be sent.
-	 * Nothing is sent when nothing changed or the contacts do not load. Unacknowledged changes are
-	 * sent again.
+	 * Asks for the changes since the acknowledged numbers to be sent.
 	 */
 	public final synchronized void run() {
 		List contacts = ContactApi.getInstance().loadContacts(context);

@@ -1,15 +1,12 @@
 package com.telrato.android.numbersharing;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The address book changes of one number sharing update: entry i is a name and number, added or
  * changed, or deleted.
  */
-public final class ContactUpdatePayload implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public final class ContactUpdatePayload {
 
 	private final ArrayList<String> names = new ArrayList<String>();
 	private final ArrayList<String> numbers = new ArrayList<String>();

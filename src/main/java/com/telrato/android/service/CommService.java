@@ -20,9 +20,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * The exchange every service makes: takes a command stamp, sends the pending command and phone with
- * the guid and the event log to the lookup server, broadcasts each reply message as its intent and
- * last COMM_END, with "errorString" when the exchange failed.
+ * The exchange every service makes: one request to the lookup server, each reply message broadcast
+ * as its intent, last COMM_END (with "errorString" on failure).
  */
 public abstract class CommService extends IntentService {
 	static final String ACTION = "com.telrato.android.intent.";

@@ -13,7 +13,7 @@ import com.telrato.android.ViewIds;
 import com.telrato.model.ProvisioningResponse;
 
 /**
- * Names the source of a reply (its client id); a click on it is logged.
+ * Names the data source of a reply (the codec keeps it as the message); a click on it is logged.
  */
 public class DataSourceView extends RelativeLayout
 {
@@ -30,7 +30,7 @@ public class DataSourceView extends RelativeLayout
 	public final void bind ( ProvisioningResponse response )
 	{
 		TextView text = (TextView) findViewById ( ViewIds.data_source_text );
-		String source = (response != null) ? response.getClientId () : null;
+		String source = (response != null) ? response.getMessage () : null;
 		if (source == null || source.length () == 0)
 		{
 			text.setVisibility ( View.GONE );

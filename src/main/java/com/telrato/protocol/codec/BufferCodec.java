@@ -14,9 +14,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
- * Encoding and decoding of the lookup protocol. A buffer is records separated by ';', a record is
- * fields "key=<byte length>:<value>" one after the other; a value may itself be a buffer. The
- * field names are listed at the top of stubs/lookupserver/LookupServer.java.
+ * Encoding and decoding of the lookup protocol (written out at the top of
+ * stubs/lookupserver/LookupServer.java).
  */
 public final class BufferCodec {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -48,9 +47,7 @@ public final class BufferCodec {
 	}
 
 	/**
-	 * Splits a buffer into its records; an empty or null buffer has none. A key that is not
-	 * letters, digits, '-' or '_', a missing '=' or ':', a length that is not digits or a value
-	 * running past the end throws.
+	 * Splits a buffer into its records; a malformed buffer throws.
 	 */
 	public static ArrayList<Record> read(byte[] buf) throws IOException {
 		ArrayList<Record> records = new ArrayList<Record>();

@@ -9,7 +9,6 @@ public final class CallEntry {
 	private String name;
 	private String number;
 	private long timestamp;
-	private String info;
 
 	public CallEntry(long id, int type, String name, String number, long timestamp, String info) {
 		this.id = id;
@@ -17,7 +16,6 @@ public final class CallEntry {
 		this.name = name;
 		this.number = number;
 		this.timestamp = timestamp;
-		this.info = info;
 	}
 
 	public final long getId() {

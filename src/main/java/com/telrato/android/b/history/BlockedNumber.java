@@ -9,7 +9,6 @@ public final class BlockedNumber {
 	private String name;
 	private String number;
 	private String info;
-	private long dateCreated;
 	private long dateLast;
 	private long count;
 
@@ -18,7 +17,6 @@ public final class BlockedNumber {
 		this.name = name;
 		this.number = number;
 		this.info = info;
-		this.dateCreated = dateCreated;
 		this.dateLast = dateLast;
 		this.count = count;
 	}
