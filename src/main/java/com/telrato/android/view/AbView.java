@@ -39,9 +39,10 @@ public class AbView extends RelativeLayout
 	}
 
 	/**
-	 * With showAltPhones, a subscriber with a second number gets a row that calls it.
+	 * For an ab reply (abReply) the headings are shown, and a subscriber with a second number gets
+	 * a row that calls it; a search result is the plain list.
 	 */
-	public final void showResult ( ProvisioningResponse reply, boolean showAltPhones )
+	public final void showResult ( ProvisioningResponse reply, boolean abReply )
 	{
 		ArrayList items = new ArrayList ();
 		List subscribers = (reply != null) ? reply.getSubscribers () : null;
@@ -49,17 +50,17 @@ public class AbView extends RelativeLayout
 		for (int i = 0; i < count; i++)
 		{
 			Subscriber item = (Subscriber) subscribers.get ( i );
-			if (i == 0)
+			if (abReply && i == 0)
 				items.add ( new PhoneItem ( PhoneItem.FLAG_TEXT | PhoneItem.FLAG_DISABLED, null,
 					getResources ().getString ( StringIds.ab_original_company ), null, null ) );
-			else if (i == 1)
+			else if (abReply && i == 1)
 			{
 				items.add ( new PhoneItem ( PhoneItem.FLAG_SEPARATOR | PhoneItem.FLAG_DISABLED, null, null, null, null ) );
 				items.add ( new PhoneItem ( PhoneItem.FLAG_TEXT | PhoneItem.FLAG_DISABLED, null,
 					getResources ().getString ( StringIds.ab_alternatives ), null, null ) );
 			}
 			items.add ( new PhoneItem ( PhoneItem.FLAG_CALL, item, null, null, null ) );
-			if (showAltPhones && Subscriber.getSecondUnknownPhone ( item ) != null)
+			if (abReply && Subscriber.getSecondUnknownPhone ( item ) != null)
 				items.add ( new PhoneItem ( PhoneItem.FLAG_ALTPHONE, item, null, null, null ) );
 		}
 		getList ().setItems ( items );

@@ -73,6 +73,7 @@ public class WicTest {
 		assertShows(app.getString(R.string.lookup_in_progress));
 		TestServer.runStartedServices(app);
 		assertShows("Pizza Roma");
+		assertShows("City Directory");
 
 		send("PHONE_IDLE", null);
 		Intent afterCall = shadowOf(app).getNextStartedActivity();

@@ -86,12 +86,12 @@ public class AbViewTest
 	}
 
 	@Test
-	public void searchResultHasNoSecondNumberRow()
+	public void searchResultIsThePlainList()
 	{
 		Intent intent = new Intent(app, com.telrato.android.main.search.Result.class).putExtra("reply", abReply());
 		Activity result = Robolectric.buildActivity(com.telrato.android.main.search.Result.class, intent).setup().get();
 		ListView list = (ListView) result.findViewById(ViewIds.list).findViewById(ViewIds.ab_list);
-		assertEquals(6, list.getAdapter().getCount());
-		assertEquals(LineView.class, rowClass(list, 2));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(ItemCallView.class, rowClass(list, 0));
 	}
 }
