@@ -35,6 +35,8 @@ public class InAppBillingActivity extends Activity implements BillingService.Pur
 			final TelratoSettings settings = TelratoApplication.fromContext(getApplicationContext()).getDataStore();
 			settings.setPremium(true);
 			settings.setShowAds(false);
+			// billing off too, or the next start adds the billing item again
+			settings.setBought(false);
 			EventLog.logEvent(this, EventType.InAppBillingPurchaseSuccessful, productId);
 			Main.removeBillingItem();
 			status.setText(StringIds.billingDone);

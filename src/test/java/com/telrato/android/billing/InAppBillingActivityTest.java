@@ -97,6 +97,7 @@ public class InAppBillingActivityTest {
 		assertEquals(app.getString(StringIds.billingDone), status(billing));
 		assertTrue(store.getPremium());
 		assertFalse(store.isAdsEnabled());
+		assertFalse(store.isBillingEnabled());
 		assertFalse(hasBillingItem(grid));
 		assertEquals(0, ads.getChildCount());
 		assertEquals(event(EventType.InAppBillingPurchaseSuccessful, "premium"), billingEvents().get(3));
