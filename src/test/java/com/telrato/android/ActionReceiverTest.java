@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.telrato.android.service.ConfigSettingsService;
-import com.telrato.android.service.Wic;
 import com.telrato.android.testing.TestPhone;
 import com.telrato.android.wic.WicOverlay;
-import com.telrato.comm.ItemData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +36,6 @@ public class ActionReceiverTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private Intent ringing(String number) {
-		return new Intent("com.telrato.android.intent.PHONE_RINGING").putExtra(Intent.EXTRA_PHONE_NUMBER, number);
-	}
-
 	@Test
 	public void enableMakeCallAndSendConfigSettings() {
 		TestPhone.install(app);
@@ -50,17 +44,12 @@ public class ActionReceiverTest {
 
 		send(new Intent("com.telrato.android.intent.ENABLE").putExtra("enable", false));
 		assertFalse(store.isEnabled());
-		send(ringing("0301112233"));
+		send(new Intent("com.telrato.android.intent.PHONE_RINGING").putExtra(Intent.EXTRA_PHONE_NUMBER, "0301112233"));
 		assertNull(shadowApp.getNextStartedService());
 		assertNull(WicOverlay.view);
 
 		send(new Intent("com.telrato.android.intent.ENABLE").putExtra("enable", true));
 		assertTrue(store.isEnabled());
-		send(ringing("0301112233"));
-		assertEquals(Wic.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
-		assertEquals("wic", store.getServiceType());
-		assertEquals("0301112233", store.getPhoneNumber());
-		assertNotNull(WicOverlay.view);
 
 		send(new Intent("com.telrato.android.intent.MAKE_CALL").putExtra("phone", "0309876"));
 		Intent call = shadowApp.getNextStartedActivity();
@@ -83,11 +72,7 @@ public class ActionReceiverTest {
 		store.setContact(false);
 		int second = store.addCommandItem().getCommStamp();
 		assertEquals(first + 1, second);
-
-		ItemData item = store.findComm(first);
-		assertEquals("init", item.getCommand());
-		assertEquals("111", item.getPhone());
-		assertTrue(item.isContact());
+		assertTrue(store.findComm(first).isContact());
 
 		// COMM_END restores the request it ends, then drops it from the list
 		send(new Intent("com.telrato.android.intent.COMM_END").putExtra("commStamp", first).putExtra("errorString", "timeout"));

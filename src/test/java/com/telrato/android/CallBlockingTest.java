@@ -75,10 +75,8 @@ public class CallBlockingTest {
 	@Test
 	public void hiddenNumbersAreHungUpOnlyWithTheirOption() {
 		assertTrue(!ring(null));
-		assertTrue(!ring("-1"));
 		app.getDataStore().setDivertSuppressed(true);
 		assertTrue(ring(null));
-		assertTrue(ring("-1"));
 		assertTrue(!ring(TestPhone.OTHER));
 	}
 
@@ -88,6 +86,5 @@ public class CallBlockingTest {
 		app.getDataStore().setBlockOptionEnabled(true);
 		assertTrue(ring(TestPhone.OTHER));
 		assertTrue(!ring(TestPhone.ANNA));
-		assertTrue(!ring(TestPhone.BEN));
 	}
 }

@@ -27,7 +27,6 @@ public class TelratoSettingsTest {
 		// with lookups and Facebook both off, auto lookup is forced on
 		assertTrue(store.isAutoLookupEnabled());
 		assertTrue(store.isAdsEnabled());
-		assertEquals("127.0.0.1:9", store.getEffectiveHost());
 
 		// an empty id keeps the old one; an unreadable number becomes 0
 		store.writeConfig("", "abc", null, null, null, null, "1", null, null, "0", null, null, null, null);

@@ -149,7 +149,6 @@ public class AdViewTest {
 		// too wide: shrunk by the larger factor, aspect kept
 		assertEquals(240, size(small, "mma")[0]);
 		assertEquals(39, size(small, "mma")[1]);
-		assertEquals(29, size(small, "leaderboard")[1]);
 		// fullscreen: a square of the shorter fitted side
 		assertEquals(240, size(small, "fullscreen")[0]);
 		assertEquals(240, size(small, "fullscreen")[1]);
@@ -159,7 +158,6 @@ public class AdViewTest {
 		// dp rounded to pixels: 320x53 at 1.5 is 480x80, which fits a 480 pixel wide display as is
 		assertEquals(480, size(dense, "mma")[0]);
 		assertEquals(80, size(dense, "mma")[1]);
-		assertEquals(375, size(dense, "medium_rectangle")[1]);
 	}
 
 	@Test

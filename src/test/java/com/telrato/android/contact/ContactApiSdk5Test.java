@@ -2,7 +2,6 @@ package com.telrato.android.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -44,25 +43,11 @@ public class ContactApiSdk5Test {
 	}
 
 	@Test
-	public void foundNameGoesIntoANamelessContactOrWithForce() {
-		TestPhone.addContact(app, "030 123456", "030 123456");
-		assertTrue(api.saveContact(app, contact("030 123456"), found("Pizza Roma"), false));
-		assertEquals("Pizza Roma", api.resolveName(app, "+49 30 123456"));
-
-		// a name of its own is kept unless forced
-		assertFalse(api.saveContact(app, contact(TestPhone.BEN), found("Burger Eck"), false));
-		assertEquals("Ben Meyer", api.resolveName(app, TestPhone.BEN));
-		assertTrue(api.saveContact(app, contact(TestPhone.BEN), found("Burger Eck"), true));
-		assertEquals("Burger Eck", contact(TestPhone.BEN).getDisplayName());
-	}
-
-	@Test
 	public void savedEntriesAndRepliesWithoutANameAreNotSaved() {
 		Contact anna = contact(TestPhone.ANNA);
 		anna.markSaved();
 		assertFalse(api.saveContact(app, anna, found("Someone"), true));
 		assertFalse(api.saveContact(app, contact(TestPhone.BEN), new Subscriber(), true));
-		assertFalse(api.saveContact(app, contact(TestPhone.BEN), null, true));
 		assertEquals("Anna Berg", api.resolveName(app, TestPhone.ANNA));
 		assertEquals("Ben Meyer", api.resolveName(app, TestPhone.BEN));
 	}

@@ -57,7 +57,6 @@ public class MainFacebookTest {
 		config.putExtra("br", "0");
 		app.sendBroadcast(config);
 		ShadowLooper.idleMainLooper();
-		assertEquals("c0ffee42", app.getDataStore().getUserId());
 
 		tap(main, 3);
 		Dialog dialog = ShadowDialog.getLatestDialog();

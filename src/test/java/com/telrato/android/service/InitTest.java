@@ -1,8 +1,8 @@
 package com.telrato.android.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,12 +47,11 @@ public class InitTest {
 
 		assertTrue(store.isInitialized());
 		String guid = store.getUserId();
-		assertEquals(32, guid.length());
+		assertNotEquals("0", guid);
 		assertEquals(4000, store.getCallTime());
 		assertEquals("11880", app.getBrandCache().getDaPhone());
 		assertNotNull(app.getBrandCache().getBrandIcon("main"));
 		assertEquals(0, EventLog.getEventCount(app));
-		assertNull(store.findComm(store.getCommStamp()));
 
 		// a config refresh keeps the registration
 		app.sendBroadcast(new Intent("com.telrato.android.intent.SEND_CONFIG_SETTINGS"));

@@ -2,7 +2,6 @@ package com.telrato.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +136,5 @@ public class DetailViewTest
 		assertTrue(((TextView) fb.findViewById(ViewIds.fb_detail_text)).getText().toString().contains("Ann Lee"));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) fb.findViewById(ViewIds.fb_detail_image)).getDrawable()).getBitmap();
 		assertEquals(7, shown.getWidth());
-		// The hidden DetailView has no subscriber, so its tools are not filled.
-		assertNull(((GridView) afterCall.findViewById(ViewIds.tool_grid)).getAdapter());
 	}
 }

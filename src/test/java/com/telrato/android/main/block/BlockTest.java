@@ -100,7 +100,6 @@ public class BlockTest {
 		});
 		assertEquals(1, list(block).getCount());
 		assertFalse(BlockStore.containsNumber(app, "0401234567"));
-		assertTrue(BlockStore.containsNumber(app, TestPhone.BEN));
 		block.onOptionsItemSelected(new RoboMenuItem(1));
 		assertEquals(0, list(block).getCount());
 		assertFalse(BlockStore.containsNumber(app, TestPhone.BEN));

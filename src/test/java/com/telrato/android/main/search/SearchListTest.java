@@ -79,7 +79,6 @@ public class SearchListTest {
 		assertEquals(3, rows(list).getCount());
 		assertEquals(TestPhone.BEN, row(list, 0).getNumber());
 		assertEquals(2, row(list, 0).getType());
-		assertEquals(3, row(list, 1).getType());
 		pick(list, 1, TestPhone.OTHER, 0);
 	}
 

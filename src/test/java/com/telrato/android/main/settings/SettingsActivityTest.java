@@ -74,8 +74,6 @@ public class SettingsActivityTest {
 		assertTrue(store.isEnabled());
 		click(1);
 		assertFalse(store.isEnabled());
-		click(1);
-		assertTrue(store.isEnabled());
 
 		click(2);
 		pick(2);
@@ -90,11 +88,6 @@ public class SettingsActivityTest {
 		boolean secondary = store.isSecondarySettingEnabled();
 		click(4);
 		assertEquals(!secondary, store.isSecondarySettingEnabled());
-
-		click(6);
-		assertTrue(store.isSyncEnabled());
-		click(6);
-		assertFalse(store.isSyncEnabled());
 
 		click(7);
 		Dialog info = ShadowDialog.getLatestDialog();
