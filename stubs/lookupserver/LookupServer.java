@@ -23,8 +23,9 @@
  *   msg=FB_REPLY  req cid src sub img imageName
  *   msg=ABORT errorString                   (the ErrorCode text, e.g. "Phone Number not found")
  *   msg=NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES_RESPONSE count
- *   msg=AD_RESPONSE statusCode providerType providerName adId refreshInterval contentType
- *                   format (the click url) clickUrl (the ad text)
+ *   msg=AD_RESPONSE statusCode (0, or 1 when there is no ad) providerType ("server" or "client")
+ *                   providerName (e.g. "admob") adId refreshInterval contentType ("click" or
+ *                   "purchase") format (the click url) clickUrl (the ad text) [img (the picture)]
  *   sub = record guid name street house city zip lat lon kv tel...;  tel = record kind number
  *   img = record name mime data
  */
@@ -219,16 +220,22 @@ public final class LookupServer implements HttpHandler {
 			break;
 		}
 		case "banner": {
-			Map<String, String> ad = ads.get(req.getInt("stamp", 0) % ads.size());
 			message(out, "AD_RESPONSE");
+			if (ads.isEmpty()) {
+				BufferCodec.writeField(out, "statusCode", "1");
+				break;
+			}
+			Map<String, String> ad = ads.get(req.getInt("stamp", 0) % ads.size());
 			BufferCodec.writeField(out, "statusCode", "0");
-			BufferCodec.writeField(out, "providerType", "server");
-			BufferCodec.writeField(out, "providerName", "lookup");
+			BufferCodec.writeField(out, "providerType", ad.get("type"));
+			BufferCodec.writeField(out, "providerName", ad.get("provider"));
 			BufferCodec.writeField(out, "adId", ad.get("id"));
 			BufferCodec.writeField(out, "refreshInterval", ad.get("refresh"));
-			BufferCodec.writeField(out, "contentType", "click");
+			BufferCodec.writeField(out, "contentType", ad.get("content"));
 			BufferCodec.writeField(out, "format", ad.get("url"));
 			BufferCodec.writeField(out, "clickUrl", ad.get("text"));
+			if (ad.containsKey("picture"))
+				BufferCodec.writeField(out, "img", image(ad.get("picture"), ad.get("picture")));
 			break;
 		}
 		default:

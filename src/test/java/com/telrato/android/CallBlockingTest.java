@@ -56,16 +56,15 @@ public class CallBlockingTest {
 
 	@Test
 	public void blockListedCallerIsHungUpAndCounted() {
-		BlockStore.save(app, null, "0401234567", "ads");
+		BlockStore.save(app, null, "02214466001", "ads");
 
-		assertTrue(ring("0401234567"));
-		assertTrue(ring("040 123 4567"));
-		// the count follows the number as it was blocked
-		assertEquals(1, blockCount());
-		assertTrue(ring("0401234567"));
+		// the network gives the number in other formats: the row is found and counted all the same
+		assertTrue(ring("+492214466001"));
+		assertTrue(ring("+49 221 4466001"));
 		assertEquals(2, blockCount());
 
 		assertTrue(!ring(TestPhone.ANNA));
+		assertEquals(2, blockCount());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals("com.telrato.android.intent.PHONE_RINGING", last.getAction());

@@ -249,8 +249,8 @@ public final class BlockStore {
     }
     
     /**
-     * Looks the row up by exact string equality through the filter URI, unlike the fuzzy match in
-     * containsNumber. A number that is blocked under a different format is not updated.
+     * Finds the row the way containsNumber does, with PhoneNumberMatcher, so a number that is
+     * blocked under a different format is counted too.
      */
     public static void incrementCount(Context context, String number)
     {
@@ -258,15 +258,16 @@ public final class BlockStore {
         ContentValues values = new ContentValues();
         BlockStore handle = null;
         Cursor c = null;
-        String[] projection = new String[]{ "_id", "count" };
+        String[] projection = new String[]{ "_id", "count", "number" };
         
     	try
     	{    		
     		handle = new BlockStore(context);
-    		// The number is URI-encoded so that characters such as '+' and '/' survive as a single
-    		// path segment.
-    		c = handle.query(Uri.withAppendedPath(BlockContract.filterUri, Uri.encode(number)), projection, null, null, null);           
-            if (c.moveToFirst())
+    		c = handle.query(BlockContract.contentUri, projection, null, null, null);
+            boolean found = false;
+            while (!found && c.moveToNext())
+                found = PhoneNumberMatcher.matches(number, c.getString(c.getColumnIndex("number")));
+            if (found)
             {            
                 int idColumn= c.getColumnIndex("_id");
                 int countColumn= c.getColumnIndex("count");

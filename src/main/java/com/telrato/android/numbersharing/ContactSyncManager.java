@@ -56,7 +56,9 @@ public final class ContactSyncManager implements Runnable {
 
 	/**
 	 * Arms the daily alarm unless it is already armed, so a restart does not push it back. The
-	 * "cfgRepeatedTimerStarted" flag that BOOT_COMPLETED reads stays set until disable().
+	 * alarm ends with the phone's restart but a prefs flag would not, so the
+	 * "cfgRepeatedTimerStarted" flag that BOOT_COMPLETED reads is not set here: the boot arms a
+	 * member's alarm again, and this check keeps it from being armed twice.
 	 */
 	public final void startRepeatedUpdates() {
 		if (getTimerIntent(PendingIntent.FLAG_NO_CREATE) == null) {
@@ -64,7 +66,6 @@ public final class ContactSyncManager implements Runnable {
 			alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
 					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, getTimerIntent(0));
 		}
-		setTimerStarted(true);
 	}
 
 	public final void enable() {

@@ -18,14 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telrato.android.DrawableIds;
 import com.telrato.android.EventType;
 import com.telrato.android.TelratoApplication;
 import com.telrato.android.ViewIds;
 import com.telrato.android.billing.InAppBillingActivity;
 import com.telrato.android.main.Main;
 import com.telrato.android.testing.TestServer;
-import com.telrato.model.Attachment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,7 +91,7 @@ public class AdViewTest {
 	}
 
 	@Test
-	public void aScreenWithAnAdContainerShowsTheServersAdWhenAdsAreOn() throws Exception {
+	public void aScreenWithAnAdContainerShowsEachKindOfTheServersAdsInTurnWhenAdsAreOn() throws Exception {
 		TelratoApplication app = (TelratoApplication) RuntimeEnvironment.getApplication();
 		TestServer.start(app);
 		try {
@@ -107,16 +105,37 @@ public class AdViewTest {
 			AdView view = (AdView) ((ViewGroup) main.findViewById(ViewIds.adContainer)).getChildAt(0);
 			TestServer.runStartedServices(app);
 			view.refreshTimer.cancel();
-			TextView text = (TextView) ((TextAd) view.getChildAt(0)).getChildAt(0);
-			assertTrue(text.getText().toString(), text.getText().toString().matches("(Pizza Roma|Taxi Nord) - .*"));
-			String adId = view.adResponse.getAdId();
-			assertEquals(event(EventType.BannerImpression, adId), events(app).get(0));
-
-			tap(view.getChildAt(0));
-			Intent open = shadowOf(main).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, open.getAction());
-			assertTrue(open.getDataString(), open.getDataString().startsWith("http://127.0.0.1/ads/"));
-			assertEquals(event(EventType.BannerClick, adId), events(app).get(1));
+			// each refresh shows the next of the server's ads, in turn; the shown one is the last child
+			Set<String> seen = new HashSet<String>();
+			for (int i = 0; i < 4; i++) {
+				if (i > 0) {
+					view.requestAd();
+					TestServer.runStartedServices(app);
+				}
+				String adId = view.adResponse.getAdId();
+				View ad = view.getChildAt(view.getChildCount() - 1);
+				seen.add(adId);
+				assertTrue(adId, events(app).contains(event(EventType.BannerImpression, adId)));
+				if (adId.equals("ad2")) {
+					assertTrue(ad instanceof ImageAd);
+				} else if (adId.equals("ad4")) {
+					// the client provider "admob": the SDK's view, through GoogleAdContainer
+					assertTrue(ad instanceof com.google.ads.AdView);
+				} else {
+					tap(ad);
+					Intent open = shadowOf(main).getNextStartedActivity();
+					if (adId.equals("ad1")) {
+						assertEquals("Pizza Roma - 2 for 1 on Tuesdays", ((TextView) ((TextAd) ad).getChildAt(0)).getText().toString());
+						assertEquals(Intent.ACTION_VIEW, open.getAction());
+						assertEquals("http://127.0.0.1/ads/pizza-roma", open.getDataString());
+					} else {
+						// a "purchase" ad opens the billing screen
+						assertEquals(InAppBillingActivity.class.getName(), open.getComponent().getClassName());
+					}
+					assertTrue(events(app).contains(event(EventType.BannerClick, adId)));
+				}
+			}
+			assertEquals(4, seen.size());
 		} finally {
 			TestServer.stop();
 		}
@@ -182,28 +201,5 @@ public class AdViewTest {
 		assertEquals(View.GONE, none.getVisibility());
 		assertEquals(0, none.getChildCount());
 		assertNull(show(activity, ad("client", "other", "click")).currentAd);
-
-		// image data: an image ad
-		InputStream in = activity.getResources().openRawResource(DrawableIds.billing);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;)
-			png.write(b);
-		Attachment picture = new Attachment();
-		picture.setData(png.toByteArray());
-		AdResponse image = ad("server", "lookup", "click");
-		image.setAdData(picture);
-		assertTrue(show(activity, image).getChildAt(0) instanceof ImageAd);
-
-		// the client provider "admob": the SDK's view, through GoogleAdContainer
-		AdView client = show(activity, ad("client", "AdMob", null));
-		assertTrue(client.getChildAt(0) instanceof com.google.ads.AdView);
-		assertEquals(View.VISIBLE, client.getVisibility());
-
-		// a "purchase" ad opens the billing screen and counts as a click
-		tap(show(activity, ad("server", "lookup", "purchase")).getChildAt(0));
-		assertEquals(InAppBillingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		List<String> events = events(activity);
-		assertEquals(event(EventType.BannerClick, "ad7"), events.get(events.size() - 1));
-		assertEquals(5, events.stream().filter(e -> e.equals(event(EventType.BannerImpression, "ad7"))).count());
 	}
 }

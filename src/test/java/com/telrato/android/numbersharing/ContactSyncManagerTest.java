@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.provider.ContactsContract.Data;
 import android.widget.ListView;
 
 import com.telrato.android.TelratoApplication;
+import com.telrato.android.ViewIds;
+import com.telrato.android.main.Main;
 import com.telrato.android.main.settings.SettingsActivity;
 import com.telrato.android.testing.TestPhone;
 import com.telrato.android.testing.TestServer;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -36,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncManagerTest {
+	private static final String TIMER = "com.telrato.android.intent.START_NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES";
 	private static final String SEND = "com.telrato.android.intent.SEND_NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES_REQ";
 	private final TelratoApplication app = (TelratoApplication) RuntimeEnvironment.getApplication();
 	private ShadowAlarmManager alarms;
@@ -87,6 +92,16 @@ public class ContactSyncManagerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** A restart ends the alarms and their pending intents, then BOOT_COMPLETED comes. */
+	private void reboot() {
+		PendingIntent timer = PendingIntent.getBroadcast(app, 0, new Intent(TIMER), PendingIntent.FLAG_NO_CREATE);
+		if (timer != null) {
+			((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(timer);
+			timer.cancel();
+		}
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
+	}
+
 	private String shared(String number) {
 		return app.getSharedPreferences("numbersharing", Context.MODE_PRIVATE).getString(number, null);
 	}
@@ -105,6 +120,11 @@ public class ContactSyncManagerTest {
 		assertEquals("Anna Berg", shared(TestPhone.ANNA));
 		assertEquals("Ben Meyer", shared(TestPhone.BEN));
 
+		// a restart clears the alarm; the boot arms it again, once
+		reboot();
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		alarm = alarms.peekNextScheduledAlarm();
+
 		// the next scheduled update sends only the new, renamed and deleted numbers
 		TestPhone.addContact(app, "Cara Vogt", TestPhone.OTHER);
 		ContentValues name = new ContentValues();
@@ -121,13 +141,17 @@ public class ContactSyncManagerTest {
 		// leaving stops the schedule
 		clickSyncRow(list);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
-		assertFalse(app.getSharedPreferences("telrato", Context.MODE_PRIVATE).getBoolean("cfgRepeatedTimerStarted", true));
+	}
 
-		// a member whose schedule is not running gets it back when the phone boots
-		app.getDataStore().setSyncEnabled(true);
-		broadcast(Intent.ACTION_BOOT_COMPLETED);
-		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertTrue(app.getSharedPreferences("telrato", Context.MODE_PRIVATE).getBoolean("cfgRepeatedTimerStarted", false));
+	@Test
+	public void aUserWhoDeclinedTheClubGetsNoScheduleAtBoot() throws Exception {
+		TestServer.start(app);
+		Robolectric.buildActivity(Main.class).setup();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.positiveButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.negativeButton).performClick();
+		TestServer.runStartedServices(app);
+		reboot();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
 	@Test

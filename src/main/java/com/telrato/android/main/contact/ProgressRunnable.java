@@ -19,7 +19,7 @@ final class ProgressRunnable implements Runnable {
 		synchronized (Contact.lock) {
 			final ProgressBarView progressBar = (ProgressBarView) this.syncThread.activity
 					.findViewById(ViewIds.progressBar);
-			progressBar.setProgress(this.syncThread.activity.index + 1);
+			progressBar.setProgress(this.syncThread.activity.index);
 		}
 	}
 

@@ -22,8 +22,8 @@ final class SyncThread extends Thread {
 
 				if (this.activity.contacts != null
 						&& this.activity.contacts.size() > 0) {
-					// For example, with index 2 the bar shows 3, counting the contact about to be
-					// taken.
+					// The bar waits for the lock, so it reads index after the contact below is
+					// taken: the 1-based position of that contact.
 					this.activity.runOnUiThread(new ProgressRunnable(this));
 				}
 

@@ -28,7 +28,7 @@ public final class ModePickerDialog extends DialogFragment {
 			getString(StringIds.ModeOptionThird) };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(getString(StringIds.ResultCountTitle));
+		builder.setTitle(getString(StringIds.ModeSettingTitle));
 		builder.setItems(items, new ModePickerClickListener(this));
 		return builder.create();
 	}
