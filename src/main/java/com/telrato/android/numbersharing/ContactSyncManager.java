@@ -48,16 +48,10 @@ public final class ContactSyncManager implements Runnable {
 				new Intent("com.telrato.android.intent.START_NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES"), flags);
 	}
 
-	private void setTimerStarted(boolean started) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("telrato", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("cfgRepeatedTimerStarted", started);
-		editor.commit();
-	}
-
 	/**
 	 * Arms the daily alarm unless it is already armed, so a restart does not push it back. The
 	 * alarm ends with the phone's restart but a prefs flag would not, so the
-	 * "cfgRepeatedTimerStarted" flag that BOOT_COMPLETED reads is not set here: the boot arms a
+	 * "cfgRepeatedTimerStarted" flag that BOOT_COMPLETED reads is never set: the boot arms a
 	 * member's alarm again, and this check keeps it from being armed twice.
 	 */
 	public final void startRepeatedUpdates() {
@@ -78,7 +72,6 @@ public final class ContactSyncManager implements Runnable {
 			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(timerIntent);
 			timerIntent.cancel();
 		}
-		setTimerStarted(false);
 		pending = null;
 	}
 
