@@ -16,7 +16,8 @@ implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (owner.negativeListener != null) owner.negativeListener.onClick(dialog, DialogInterface.BUTTON2);
+			// The listener runs once a press, on the key-up; the key-down is consumed too.
+			if (event.getAction() == KeyEvent.ACTION_UP && owner.negativeListener != null) owner.negativeListener.onClick(dialog, DialogInterface.BUTTON2);
 			return true;
 		}
 		// Other keys go on to default handling.

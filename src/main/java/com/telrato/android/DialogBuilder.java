@@ -64,12 +64,12 @@ public final class DialogBuilder {
 			((Button)view.findViewById(ViewIds.negativeButton)).setText(negativeText);
 			if (negativeListener != null) ((Button)view.findViewById(ViewIds.negativeButton)).setOnClickListener(new NegativeClickListener(this, dialog));
 		} else view.findViewById(ViewIds.negativeButton).setVisibility(View.GONE);
-		// The custom view is only placed when no title is set, since a title takes precedence.
+		// The title and the custom view are each placed when set.
 		if (title != null) ((TextView)view.findViewById(ViewIds.titleText)).setText(title);
-		else if (customView != null) {
+		if (customView != null) {
 			((LinearLayout)view.findViewById(ViewIds.contentLayout)).removeAllViews();
 			((LinearLayout)view.findViewById(ViewIds.contentLayout)).addView(customView, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
-		} //  else if (customView != null)
+		} //  if (customView != null)
 		// Back is routed to the negative listener, so back and the negative button act alike.
 		dialog.setOnKeyListener(new BackKeyListener(this));
 		dialog.setContentView(view);

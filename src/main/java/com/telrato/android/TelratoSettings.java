@@ -93,9 +93,12 @@ public final class TelratoSettings {
         pendingReplyIsContact = settings.getBoolean("pendingReplyIsContact", pendingReplyIsContact);
         pendingReplyTime = settings.getString("pendingReplyTime", pendingReplyTime);
         
+        adLocationProvider = settings.getInt("cfgAdLocationProvider", 0);
+
         // This runs after all fields are restored. writeConfig compares against the loaded values
-        // and needs guid and host to be non-null.
-        String smsCmd = readSmsCommandId();
+        // and needs guid and host to be non-null. The sms id is taken only while no guid is set,
+        // so a later message cannot replace the identity.
+        String smsCmd = "0".equals(guid) ? readSmsCommandId() : null;
 
         if (smsCmd != null)
         {
@@ -337,7 +340,7 @@ public final class TelratoSettings {
     }
     
     /**
-     * Unlike most getters, the fallback here is the fixed 0, not the field's current value of 2.
+     * Unlike most getters, it reads storage each time, with the fixed fallback 0.
      */
     public final int getAdLocationProvider() {
 		SharedPreferences settings = context.getSharedPreferences("telrato",
@@ -1234,8 +1237,8 @@ public final class TelratoSettings {
     private boolean premium = false;
     private boolean bought = false;
     /**
-     * Starts at 2, but getAdLocationProvider overwrites it with the stored value, falling back to
-     * 0. writeConfig compares against whatever is in memory at the time.
+     * Restored from storage in the constructor (falling back to 0, as getAdLocationProvider
+     * does), so writeConfig compares against the stored value.
      */
     private int adLocationProvider = 2;
     

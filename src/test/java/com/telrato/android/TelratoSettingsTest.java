@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.telrato.android.testing.TestPhone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,18 @@ public class TelratoSettingsTest {
 		assertEquals("g1", reread.getUserId());
 		assertTrue(reread.isWebEnquiryEnabled());
 		assertEquals("127.0.0.1:9", reread.getEffectiveHost());
+	}
+
+	@Test
+	public void anSmsIdIsTakenAsTheGuidOnlyBeforeRegistration() {
+		TestPhone.install(app);
+		String id = "0123456789abcdef0123456789abcdef";
+		TestPhone.addSms(app, "+4930111", "Get Telrato: http://127.0.0.1/get?id=" + id + "&v=1", System.currentTimeMillis());
+		assertEquals(id, new TelratoSettings(app, "t", null).getUserId());
+
+		// once registered, a later message does not replace the guid
+		new TelratoSettings(app, "t", null).writeConfig("g1", null, null, null, null, null, null, null, null, null, null, null, null, null);
+		TestPhone.addSms(app, "+4930222", "http://127.0.0.1/get?id=ffffffffffffffffffffffffffffffff", System.currentTimeMillis() + 1000);
+		assertEquals("g1", new TelratoSettings(app, "t", null).getUserId());
 	}
 }

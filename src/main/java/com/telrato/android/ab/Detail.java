@@ -44,7 +44,7 @@ public class Detail extends Activity
 		{
 			toolView.removeSelected();
 			// item and saveEvent here are the values DetailViewListener.onContact set just before
-			// opening the picker.
+			// opening the picker, or those onCreate restored.
 			EventLog.logEvent(this, saveEvent, FieldMerger.getField(item.getDeviceType(), "phid"));
 		}
 	}
@@ -71,6 +71,17 @@ public class Detail extends Activity
 		DetailView detail = (DetailView) findViewById(ViewIds.detail_view);
 		detail.showItem((ProvisioningResponse) getIntent().getSerializableExtra("reply"), item);
 		detail.showTools(new DetailViewListener(this));
+		// A recreation while the picker is open must still find the tools and the save event.
+		toolView = (ToolView) detail.findViewById(ViewIds.detail_tools);
+		if (savedInstanceState != null)
+			saveEvent = (EventType) savedInstanceState.getSerializable("saveEvent");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("saveEvent", saveEvent);
 	}
 	
 	ToolView toolView;

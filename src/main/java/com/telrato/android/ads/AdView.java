@@ -335,6 +335,7 @@ public class AdView extends FrameLayout implements AdConfig
 		{
 			view.removeView(child);
 		}
+		view.childViews.clear();
 	}
 	
 	// applies a newly received ad response: refresh settings and ad provider
@@ -354,25 +355,19 @@ public class AdView extends FrameLayout implements AdConfig
 				{
 					synchronized (view)
 					{
-						if (view.adResponse.getRefreshInterval() > 0)
+						// No positive interval in the response falls back to 30 seconds.
+						int interval = view.adResponse.getRefreshInterval() > 0 ? view.adResponse.getRefreshInterval() : 30;
+						if (interval != view.refreshInterval)
 						{
-							if (view.adResponse.getRefreshInterval() != view.refreshInterval)
+							view.refreshInterval = interval;
+							// A new interval restarts a running timer with AdRefreshTask. With no
+							// timer (detached or unfocused) it is used when refreshing resumes.
+							if (view.refreshTimer != null)
 							{
-								view.refreshInterval = view.adResponse.getRefreshInterval();
-								if (view.refreshTimer != null)
-								{
-									view.refreshTimer.cancel();
-								}
-								view.refreshTimer = null;
+								view.refreshTimer.cancel();
 								view.refreshTimer = new Timer();
-								// A new interval restarts the timer with AdRefreshTask.
 								view.refreshTimer.schedule(new AdRefreshTask(view), view.refreshInterval * 1000L, view.refreshInterval * 1000L);
 							}
-						}
-						else
-						{
-							// No positive interval in the response falls back to 30 seconds.
-							view.refreshInterval = 30;
 						}
 					}
 					if (view.adResponse.getPosition() != -1)

@@ -94,15 +94,15 @@ public final class TextAd extends RelativeLayout {
                     if (clickUrl != null) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // A failure to start the URL's activity is ignored, and onAdClicked still
-                        // fires after it.
+                        // A failure to start the URL's activity is ignored, and then no click is
+                        // counted.
                         try {
                             activity.startActivity(intent);
+                            //fire AdClicked event
+                            if (actionListener != null) {
+                                actionListener.onAdClicked(activity);
+                            }
                         } catch (Exception e) {
-                        }
-                        //fire AdClicked event
-                        if (actionListener != null) {
-                            actionListener.onAdClicked(activity);
                         }
                     }
                 } else if (ad.getContentType().equalsIgnoreCase("purchase")) {

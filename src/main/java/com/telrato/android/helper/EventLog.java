@@ -15,9 +15,11 @@ import android.util.Log;
 import com.telrato.android.EventType;
 import com.telrato.protocol.codec.BufferCodec;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -122,9 +124,9 @@ public final class EventLog
 		{
 			EventLog log = new EventLog(context);
 			ContentValues values = new ContentValues();
-			// Time is stored as UTC text, for example "2020:01:02:03:04:05", so it sorts in
-			// insertion order as a string.
-			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
+			// Time is stored as UTC text with Latin digits, for example "2020:01:02:03:04:05", so it
+			// sorts in insertion order as a string.
+			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss", Locale.US);
 			simpledateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			values.put("time", simpledateformat.format(time));
 			values.put("event", Integer.valueOf(eventType.getCode()));
@@ -173,10 +175,8 @@ public final class EventLog
     {
     	EventLog log = new EventLog(context);
     	int rowCount = 0;
-    	// Fixed 3000 bytes; 20 rows of long info or phid fields could run past it, which ends in
-    	// the catch and a null return.
-    	byte[] buf = new byte[3000];
-    	int bufPos = 0;
+    	// Grows with the rows, so long info or phid fields still fit.
+    	ByteArrayOutputStream buf = new ByteArrayOutputStream();
     	Cursor cursor = null;
     	try
         {
@@ -207,23 +207,23 @@ public final class EventLog
 	        		{
 	        			if(rowCount != 0)
 	        			{
-	        				buf[bufPos++] = ';';
+	        				buf.write(';');
 	        			}
 	        			// Fields are written in the order code, phid, info, time; phid and info
 	        			// only when they are non-empty.
-	        			bufPos = BufferCodec.writeField(buf, bufPos, "code", String.valueOf(cursor.getLong(eventId)));
+	        			BufferCodec.writeField(buf, "code", String.valueOf(cursor.getLong(eventId)));
 	        			
 	        			String phid = cursor.getString(phidId);
 	    				if(phid != null && phid.length() > 0)
 	    				{
-	    					bufPos = BufferCodec.writeField(buf, bufPos, "phid", phid);
+	    					BufferCodec.writeField(buf, "phid", phid);
 	    				}
 	    				String info = cursor.getString(infoId);
 	    				if(info != null && info.length() > 0)
 	    				{
-	    					bufPos = BufferCodec.writeField(buf, bufPos, "info", info);
+	    					BufferCodec.writeField(buf, "info", info);
 	    				}
-	        			bufPos = BufferCodec.writeField(buf, bufPos, "time", cursor.getString(timeId));
+	        			BufferCodec.writeField(buf, "time", cursor.getString(timeId));
 	
 	        			rowCount++;
 	        		} while(cursor.moveToNext() && (rowCount < 20));
@@ -233,10 +233,7 @@ public final class EventLog
         	log.dbHelper.close();
         	if(rowCount > 0)
         	{
-        		// Trims the result to the bytes actually written.
-        		byte arr[] = new byte[bufPos];
-        		System.arraycopy(buf, 0, arr, 0, bufPos);
-        		return arr;
+        		return buf.toByteArray();
         	}
         }
         catch(Exception exception)
@@ -246,7 +243,7 @@ public final class EventLog
         }
         finally
         {
-        	// Closing a cursor a second time after the close above is harmless.
+        	// Closing a cursor or the helper a second time after the closes above is harmless.
         	if(cursor != null)
         	{
         		try
@@ -258,6 +255,7 @@ public final class EventLog
         			Log.d("telrato", "EventgetEventBuffer", exception1);
         		}
         	}
+        	log.dbHelper.close();
         }
         return null;
     }

@@ -17,13 +17,13 @@ final class AddBillingItemRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		// Reads Main.instance, not the captured activity, so this assumes the screen still exists
-		// when the runnable runs.
+		// Uses the captured activity, which stays valid even if Main.instance was cleared before
+		// the runnable runs.
 		final TelratoApplication telrato = 
-			TelratoApplication.fromContext(Main.instance.getApplicationContext());
+			TelratoApplication.fromContext(activity.getApplicationContext());
 		
 		// add the appropriate item to the grid
-		Main.instance.addItem(new GridItem(telrato.getApplicationContext(),
+		activity.addItem(new GridItem(telrato.getApplicationContext(),
 				StringIds.billing, DrawableIds.billing, 9));
 	}
 }

@@ -92,9 +92,9 @@ public class ItemView extends RelativeLayout
 			int i;
 			int previousVoweltype = 0;
 			// The search starts on the apostrophe and moves left until a vowel is found or index 0
-			// is reached; index 0 itself is never tested. Example: "Ankara'den" finds 'a', type 1,
+			// has been tested. Example: "Ankara'den" finds 'a', type 1,
 			// giving "Ankara'dan".
-			for (i = result.indexOf("'den"); i > 0 && previousVoweltype == 0; i--)
+			for (i = result.indexOf("'den"); i >= 0 && previousVoweltype == 0; i--)
 			{
 				previousVoweltype = vowelType(result.charAt(i));
 			}
@@ -114,7 +114,7 @@ public class ItemView extends RelativeLayout
 			result = text.replace(")'de", "'de)");
 			int i;
 			int previousVoweltype = 0;
-			for (i = result.indexOf("'de"); i > 0 && previousVoweltype == 0; i--)
+			for (i = result.indexOf("'de"); i >= 0 && previousVoweltype == 0; i--)
 			{
 				previousVoweltype = vowelType(result.charAt(i));
 			}
@@ -182,6 +182,7 @@ public class ItemView extends RelativeLayout
 			str = str.replace("##1", address);
 			str = str.replace("##2", name);
 			((TextView) findViewById(ViewIds.item_address)).setText(harmonize(str));
+			((TextView) findViewById(ViewIds.item_address)).setVisibility(View.VISIBLE);
 			((TextView) findViewById(ViewIds.item_name)).setVisibility(View.GONE);
 			((TextView) findViewById(ViewIds.item_phone_type)).setVisibility(View.GONE);
 		}
@@ -204,6 +205,7 @@ public class ItemView extends RelativeLayout
 			if (addressLine != null && addressLine.length() > 0)
 			{
 				textView.setText(addressLine);
+				textView.setVisibility(View.VISIBLE);
 			}
 			else
 				textView.setVisibility(View.GONE);
@@ -213,6 +215,7 @@ public class ItemView extends RelativeLayout
 			if (subscriberName != null)
 			{
 				textView.setText(subscriberName);
+				textView.setVisibility(View.VISIBLE);
 				if (useOneLineName)
 					textView.setSingleLine();
 			}
@@ -224,6 +227,7 @@ public class ItemView extends RelativeLayout
 			if (firstPhone != null)
 			{
 				textView.setText(firstPhone.getType());
+				textView.setVisibility(View.VISIBLE);
 			}
 			else
 				textView.setVisibility(View.GONE);

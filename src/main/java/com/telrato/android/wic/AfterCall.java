@@ -57,8 +57,8 @@ public class AfterCall extends Activity {
 	
 	/**
 	 * Runs when the contact picker returns, whatever the result code. The save is logged only if
-	 * the contact now exists. toolView, item and clickType must already have been set by
-	 * AfterCallListener.onContact.
+	 * the contact now exists. toolView, item and clickType are set by AfterCallListener.onContact,
+	 * or by onCreate after a recreation.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
@@ -113,13 +113,27 @@ public class AfterCall extends Activity {
 		}
  		// The tools are always attached to the DetailView, even when it is hidden in Fb mode.
  		view.showTools(new AfterCallListener(this));
+		// A recreation while the picker is open must still find the tools, the item and the
+		// event type.
+		toolView = (ToolView) view.findViewById(ViewIds.detail_tools);
+		item = ProvisioningResponse.getFirstSubscriber(reply);
+		if (savedInstanceState != null)
+			clickType = (EventType) savedInstanceState.getSerializable("clickType");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("clickType", clickType);
 	}
 
 	@Override
 	public void onDestroy() {
 		Log.d("telrato", "onDestroy called");
-		// Cleared so finishInstance does not call finish on a destroyed activity.
-		instance = null;
+		// Cleared so finishInstance does not call finish on a destroyed activity; a newer screen
+		// that already took its place stays reachable.
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 	

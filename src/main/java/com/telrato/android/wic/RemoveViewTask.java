@@ -1,6 +1,9 @@
 package com.telrato.android.wic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import java.util.TimerTask;
 
@@ -18,12 +21,16 @@ final class RemoveViewTask extends TimerTask {
 
 	@Override
 	public final void run() {
+		// The overlay belongs to the main thread, so the timer thread hands the removal to it.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(this);
+			return;
+		}
 		try {
-			// Exceptions are swallowed so a failed removal does not end the timer thread.
 			WicOverlay.hide(context);
 		}
 		catch(Exception e) {
-			
+			Log.e("telrato", "overlay not removed", e);
 		}
 	}
 }

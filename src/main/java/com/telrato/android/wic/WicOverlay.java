@@ -149,9 +149,16 @@ public final class WicOverlay {
 
 	/**
 	 * Safe to call more than once. Later calls only log, because view is cleared after removal.
+	 * The dismiss timer is ended too, so its thread does not outlive the overlay.
 	 */
 	public static void hide(Context context) {
 		final View myView =  view;
+
+		if (dismissTimer != null)
+		{
+			dismissTimer.cancel();
+			dismissTimer = null;
+		}
 
 		Log.d("telrato", tag + " destroy");
 

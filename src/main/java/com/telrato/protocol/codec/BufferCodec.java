@@ -21,17 +21,6 @@ public final class BufferCodec {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	/**
-	 * Writes one field at pos and returns the position after it; a buffer too short throws.
-	 */
-	public static int writeField(byte[] buf, int pos, String key, String value) {
-		byte[] data = value.getBytes(UTF8);
-		byte[] head = (key + "=" + data.length + ":").getBytes(UTF8);
-		System.arraycopy(head, 0, buf, pos, head.length);
-		System.arraycopy(data, 0, buf, pos + head.length, data.length);
-		return pos + head.length + data.length;
-	}
-
-	/**
 	 * Appends one field; a null value is left out.
 	 */
 	public static void writeField(ByteArrayOutputStream out, String key, byte[] value) {

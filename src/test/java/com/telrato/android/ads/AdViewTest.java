@@ -187,6 +187,8 @@ public class AdViewTest {
 		text.setRefreshInterval(60);
 		AdView view = show(activity, text);
 		assertEquals(60, view.refreshInterval);
+		// not attached to a window: no timer runs until refreshing resumes
+		assertNull(view.refreshTimer);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		TextAd textAd = (TextAd) view.getChildAt(0);
 		assertEquals("Go premium", ((TextView) textAd.getChildAt(0)).getText().toString());

@@ -9,12 +9,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.telrato.android.TelratoApplication;
@@ -148,7 +150,15 @@ public class ContactSyncManagerTest {
 		TestServer.start(app);
 		Robolectric.buildActivity(Main.class).setup();
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.positiveButton).performClick();
-		ShadowDialog.getLatestDialog().findViewById(ViewIds.negativeButton).performClick();
+		// declined with the back key: one press sends one INIT
+		Dialog welcome = ShadowDialog.getLatestDialog();
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		int inits = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (sent.getAction().equals("com.telrato.android.intent.INIT"))
+				inits++;
+		assertEquals(1, inits);
 		TestServer.runStartedServices(app);
 		reboot();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());

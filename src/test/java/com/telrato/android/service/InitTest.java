@@ -36,7 +36,9 @@ public class InitTest {
 	@Test
 	public void initRegistersStoresConfigAndBrandAndClearsSentEvents() throws Exception {
 		TestServer.start(app);
-		EventLog.logEvent(app, EventType.SearchFromHistory, "1001");
+		// twenty events with long texts all go with the first request
+		for (int i = 0; i < 20; i++)
+			EventLog.logEvent(app, EventType.SearchFromHistory, "1001", "http://127.0.0.1/details/" + "x".repeat(200));
 		// first run: the terms, then the welcome dialog (joining number sharing), then INIT
 		Robolectric.buildActivity(Main.class).setup();
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.positiveButton).performClick();

@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,6 +81,12 @@ public class WicTest {
 		Intent afterCall = shadowOf(app).getNextStartedActivity();
 		assertEquals(AfterCall.class.getName(), afterCall.getComponent().getClassName());
 		assertTrue(afterCall.getBooleanExtra("missedCall", false));
+		// the next call's screen opens before the last one is destroyed; it is the one closed then
+		ActivityController<AfterCall> last = Robolectric.buildActivity(AfterCall.class, afterCall).setup();
+		AfterCall next = Robolectric.buildActivity(AfterCall.class, afterCall).setup().get();
+		last.destroy();
+		AfterCall.finishInstance();
+		assertTrue(next.isFinishing());
 
 		send("PHONE_RINGING", "0301112233");
 		TestServer.runStartedServices(app);

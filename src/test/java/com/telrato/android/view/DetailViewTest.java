@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telrato.android.EventType;
 import com.telrato.android.StringIds;
+import com.telrato.android.ads.AdViewTest;
 import com.telrato.android.ViewIds;
 import com.telrato.android.ab.Detail;
 import com.telrato.android.helper.BlockStore;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -87,7 +90,8 @@ public class DetailViewTest
 		ProvisioningResponse.addSubscriber(reply, item);
 		Intent intent = new Intent(app, Detail.class).putExtra("reply", reply).putExtra("item", item)
 				.putExtra("isOriginalCompany", true);
-		Activity detail = Robolectric.buildActivity(Detail.class, intent).setup().get();
+		ActivityController<Detail> controller = Robolectric.buildActivity(Detail.class, intent).setup();
+		Activity detail = controller.get();
 		DetailView view = (DetailView) detail.findViewById(ViewIds.detail_view);
 		GridView grid = (GridView) view.findViewById(ViewIds.tool_grid);
 		assertEquals(5, grid.getAdapter().getCount());
@@ -116,6 +120,15 @@ public class DetailViewTest
 		assertTrue(BlockStore.containsCall(app, item));
 		assertEquals(app.getString(StringIds.number_blocked), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, grid.getAdapter().getCount());
+
+		// the screen is recreated while the contact is being saved; the save still counts
+		assertTrue(clickTool(grid, 1));
+		Intent picker = shadowOf(detail).getNextStartedActivity();
+		controller.recreate();
+		TestPhone.addContact(app, "Pizza Roma", "+4722000111");
+		shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK, null);
+		assertEquals(3, ((GridView) controller.get().findViewById(ViewIds.tool_grid)).getAdapter().getCount());
+		assertTrue(AdViewTest.events(app).contains(AdViewTest.event(EventType.Click2Save_Ab_Original_Company, "p+4722000111")));
 	}
 
 	@Test

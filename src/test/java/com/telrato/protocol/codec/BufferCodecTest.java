@@ -24,16 +24,15 @@ public class BufferCodecTest {
 
 	@Test
 	public void fieldsCarryAnyBytesAndRecordsSplitAtSemicolons() throws IOException {
-		// the event log writes into a fixed buffer and separates rows itself
-		byte[] buf = new byte[64];
-		int pos = BufferCodec.writeField(buf, 0, "code", "12");
-		assertEquals("code=2:12", new String(buf, 0, pos, StandardCharsets.UTF_8));
-		pos = BufferCodec.writeField(buf, pos, "info", "ct=5#at=3;x:ü");
-		buf[pos++] = ';';
-		pos = BufferCodec.writeField(buf, pos, "code", "7");
+		// the event log separates rows itself
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		BufferCodec.writeField(buf, "code", "12");
+		assertEquals("code=2:12", buf.toString("UTF-8"));
+		BufferCodec.writeField(buf, "info", "ct=5#at=3;x:ü");
+		buf.write(';');
+		BufferCodec.writeField(buf, "code", "7");
 
-		byte[] events = new byte[pos];
-		System.arraycopy(buf, 0, events, 0, pos);
+		byte[] events = buf.toByteArray();
 		List<BufferCodec.Record> rows = BufferCodec.read(events);
 		assertEquals(2, rows.size());
 		assertEquals("12", rows.get(0).get("code"));
@@ -50,11 +49,6 @@ public class BufferCodecTest {
 
 	@Test
 	public void malformedBuffersAreRejected() {
-		try {
-			BufferCodec.writeField(new byte[8], 0, "info", "too long");
-			fail("buffer overflow");
-		} catch (IndexOutOfBoundsException expected) {
-		}
 		for (String bad : new String[] {"code=3:12", "code=2", "=2:12", "code=1234567890:1"}) {
 			try {
 				BufferCodec.read(bytes(bad));

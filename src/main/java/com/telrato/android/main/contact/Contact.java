@@ -27,13 +27,16 @@ import java.util.List;
 public class Contact extends Activity {
 
 	/**
-	 * Restarts the poll loop for the next contact; returns false when no Contact screen exists, so
-	 * the caller knows nobody consumed the request.
+	 * Restarts the poll loop for the next contact; returns false when no Contact screen exists or
+	 * syncing was cancelled, so the caller knows nobody consumed the request.
 	 */
 	public static boolean refreshIfAlive() {
 		Contact instance;
 		synchronized (lock) {
 			instance = Contact.instance;
+			// As in syncContact, a reply after a cancel does not resume polling.
+			if (instance != null && !instance.syncing)
+				instance = null;
 		}
 		if (instance != null) {
 			instance.startPolling();

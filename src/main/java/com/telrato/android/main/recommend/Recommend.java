@@ -52,7 +52,7 @@ public class Recommend extends Activity {
 
 	/**
 	 * The receiver is registered before sending so that the sent-status broadcast cannot arrive
-	 * unheard. Any failure is only logged, and the progress dialog stays open.
+	 * unheard. A failure is logged and reported to the receiver as a failed status.
 	 */
 	final void sendSms(String number, String message) {
 		try {
@@ -61,6 +61,8 @@ public class Recommend extends Activity {
 			PendingIntent sentPI = PendingIntent.getBroadcast(this, 0,
 					new Intent(SENT), 0);
 
+			// A receiver left from an earlier send is released before the new one replaces it.
+			unregisterSmsReceiver();
 			this.smsReceiver = new SmsSentReceiver(this);
 
 			this.registerReceiver(this.smsReceiver,
@@ -74,6 +76,8 @@ public class Recommend extends Activity {
 					.sendTextMessage(number, null, message, sentPI, null);
 		} catch (Exception e) {
 			Log.e("telrato", "sendSMS Exception ", e);
+			// Reported like a failed sent status, so the receiver ends the spinner and shows it.
+			sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
 		}
 	}
 

@@ -62,7 +62,8 @@ public class Detail extends Activity
 		{
 			this.toolView.removeSelected();
 			
-			// saveEvent is set by DetailListener.onContact just before the picker opens.
+			// saveEvent is set by DetailListener.onContact just before the picker opens, or restored
+			// by onCreate.
 			EventLog.logEvent( this, this.saveEvent, FieldMerger.getField( item.getDeviceType(), "phid" ) );
 		}
 	}
@@ -88,6 +89,17 @@ public class Detail extends Activity
 		DetailView detail_view = (DetailView) this.findViewById( ViewIds.detailView );
 		detail_view.showItem( this.reply, this.item );
 		detail_view.showTools( new DetailListener( this ) );
+		// A recreation while the picker is open must still find the tools and the save event.
+		this.toolView = (ToolView) detail_view.findViewById( ViewIds.detail_tools );
+		if ( icicle != null )
+			this.saveEvent = (EventType) icicle.getSerializable( "saveEvent" );
+	}
+
+	@Override
+	protected void onSaveInstanceState( final Bundle outState )
+	{
+		super.onSaveInstanceState( outState );
+		outState.putSerializable( "saveEvent", this.saveEvent );
 	}
 
 	@Override

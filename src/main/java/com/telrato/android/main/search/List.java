@@ -248,7 +248,8 @@ public class List extends Activity
 			
 			// adapter is only set when the list was not empty at creation.
 			items.clear();
-			this.adapter.notifyDataSetChanged();
+			if ( this.adapter != null )
+				this.adapter.notifyDataSetChanged();
 			this.finish();
 			return true;
 		default:

@@ -197,4 +197,13 @@ public class Search extends GridActivity
 		key_btn.setEnabled( false );
 		key_btn.setOnClickListener( new SearchButtonClickListener( this ) );
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A destroyed screen is no longer kept for openReply and showError.
+		if ( Search.current == this )
+			Search.current = null;
+	}
 }

@@ -21,7 +21,11 @@ public class SettingsActivity extends FragmentActivity implements ModeChangeList
 
 		setContentView(LayoutIds.SettingsActivityLayout);
 
-		// add fragment
+		// add fragment; a recreated screen keeps the one the fragment manager restored
+		if (savedInstanceState != null) {
+			this.settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(ViewIds.SettingsContainer);
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		this.settingsFragment = new SettingsFragment();
 		ft.add(ViewIds.SettingsContainer, this.settingsFragment);

@@ -95,6 +95,8 @@ public class ContactTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(screen.getString(StringIds.close), close.getText().toString());
 		assertFalse(Contact.syncContact(null));
+		// a late failed search does not resume the walk either
+		assertFalse(Contact.refreshIfAlive());
 		close.performClick();
 		assertTrue(screen.isFinishing());
 	}

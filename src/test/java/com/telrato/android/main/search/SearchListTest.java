@@ -123,5 +123,9 @@ public class SearchListTest {
 		list = open(2);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, rows(list).getCount());
+		// with the dialog cancelled by a touch outside, clearing the empty history closes the list
+		ShadowDialog.getLatestDialog().cancel();
+		list.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+		assertTrue(list.isFinishing());
 	}
 }

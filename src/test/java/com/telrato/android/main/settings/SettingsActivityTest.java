@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,7 +69,8 @@ public class SettingsActivityTest {
 	public void rowsChangeSettingsAndTheOverlayUsesPositionAndTime() throws Exception {
 		TelratoSettings store = app.getDataStore();
 		store.enable();
-		activity = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup().visible();
+		activity = controller.get();
 		list = (ListView) activity.findViewById(android.R.id.list);
 		assertEquals(12, list.getAdapter().getCount());
 
@@ -108,9 +111,19 @@ public class SettingsActivityTest {
 		assertNotNull(overlay);
 		assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) overlay.getLayoutParams()).gravity);
 		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
 		assertNotNull(WicOverlay.view);
-		for (int i = 0; i < 30 && WicOverlay.view != null; i++)
+		// the timer hands the removal to the main thread
+		for (int i = 0; i < 30 && WicOverlay.view != null; i++) {
 			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
 		assertNull(WicOverlay.view);
+
+		// recreated (as on a rotation), the screen still shows one settings list, which the
+		// pickers refresh
+		controller.recreate();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(ViewIds.SettingsContainer)).getChildCount());
+		controller.get().onModeChanged();
 	}
 }
