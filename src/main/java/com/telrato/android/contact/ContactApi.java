@@ -65,7 +65,7 @@ public abstract class ContactApi {
 		if (s.getPhones() != null) {
 			for(Object cd : s.getPhones()) {
 				
-				// Looks up each entry's getType() value, not a number field.
+				// Each entry keeps its number in type (value holds the ContactType name).
 				if (resolveNameInternal(context, ((ContactDetail) cd).getType()) != null) {
 					hasContact = true;
 					break;
