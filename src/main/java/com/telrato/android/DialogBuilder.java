@@ -50,8 +50,7 @@ public final class DialogBuilder {
 	public final CustomDialog buildDialog(int templateId)
 	{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// DrawableIds2.drawableId is passed as the dialog theme.
-		final CustomDialog dialog = new CustomDialog(context, DrawableIds2.drawableId);
+		final CustomDialog dialog = new CustomDialog(context, StyleIds.dialogTheme);
 		View view = inflater.inflate(templateId, null);
 		dialog.addContentView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
 		// A button with no text is hidden; text without a listener shows a button that does

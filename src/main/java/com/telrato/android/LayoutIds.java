@@ -58,4 +58,5 @@ public final class LayoutIds {
 	public static final int fb_detail_view = R.layout.fb_detail_view;
 	public static final int update = R.layout.update;
 	public static final int billingView = R.layout.in_app_billing;
+	public static final int layoutId = 2130968576;
 }

@@ -5,42 +5,42 @@ package com.telrato.android;
  */
 public final class StyleableIds 
 {
-	  public static final int[] ratingAttrs=new int[]{ 2130771969 };
+	  public static final int[] ratingAttrs=new int[]{ R.attr.rating };
 	  public static final int[] mainAttrs=new int[]{ 
-		  16842960,
-		  16842996,
-		  16842997,
-		  16843141,
-		  2130771968
+		  android.R.attr.id,
+		  android.R.attr.layout_width,
+		  android.R.attr.layout_height,
+		  android.R.attr.layout_below,
+		  R.attr.dialog
 		  };
 	  
 	  public static final int[] pressAttrs=new int[]{ 
-		  16842960,
-		  16842996,
-		  16842997,
-		  16843141,
+		  android.R.attr.id,
+		  android.R.attr.layout_width,
+		  android.R.attr.layout_height,
+		  android.R.attr.layout_below,
 		  };
 	  
 	  public static final int[] checkAttrs=new int[]{ 
-		  16842960,
-		  16842996,
-		  16842997,
-		  16843141,
+		  android.R.attr.id,
+		  android.R.attr.layout_width,
+		  android.R.attr.layout_height,
+		  android.R.attr.layout_below,
 		  };
 	  
 	  public static final int[] switchAttrs=new int[]{
-		  16842960,
-		  16842996,
-		  16842997,
-		  16843141,
+		  android.R.attr.id,
+		  android.R.attr.layout_width,
+		  android.R.attr.layout_height,
+		  android.R.attr.layout_below,
 		  };
 	  
 	  public static final int[] textAttrs=new int[]{ 
-		  16842960,
-		  16842996,
-		  16842997,
-		  16843137,
-		  16843141,
+		  android.R.attr.id,
+		  android.R.attr.layout_width,
+		  android.R.attr.layout_height,
+		  android.R.attr.layout_weight,
+		  android.R.attr.layout_below,
 		  };
 	  
 	  public static final int[] dialog_view=mainAttrs;

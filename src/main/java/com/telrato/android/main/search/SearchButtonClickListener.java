@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.telrato.android.DrawableIds2;
 import com.telrato.android.EventType;
 import com.telrato.android.StringIds;
+import com.telrato.android.StyleIds;
 import com.telrato.android.ViewIds;
 import com.telrato.android.helper.EventLog;
 
@@ -39,7 +39,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
 		// The dialog is kept on the activity so other code can reach it; the dismiss listener
 		// clears it again.
-		searchActivity.progressDialog = new ProgressDialog(v.getContext(), DrawableIds2.drawableAltId);
+		searchActivity.progressDialog = new ProgressDialog(v.getContext(), StyleIds.progressDialogTheme);
 		searchActivity.progressDialog.setCancelable(true);
 		searchActivity.progressDialog.setMessage(searchActivity.getResources().getString(StringIds.SearchProgressMessage));
 		searchActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
