@@ -11,25 +11,23 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class AdView extends RelativeLayout implements a_2 {
+public class AdView extends RelativeLayout implements Ad {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final g size;
-	private c_2 listener;
+	private final AdSize size;
+	private AdListener listener;
 
-	public AdView(Activity activity, g size, String adUnitId) {
+	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		this.size = size;
 		float density = activity.getResources().getDisplayMetrics().density;
 		setLayoutParams(new ViewGroup.LayoutParams((int) (size.width * density + 0.5f), (int) (size.height * density + 0.5f)));
 	}
 
-	/** setAdListener */
-	public final void a(c_2 listener) {
+	public final void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** loadAd */
-	public final void a(final d request) {
+	public final void loadAd(final AdRequest request) {
 		handler.post(new Runnable() {
 			public void run() {
 				TextView text = new TextView(getContext());
@@ -41,14 +39,13 @@ public class AdView extends RelativeLayout implements a_2 {
 				removeAllViews();
 				addView(text, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				if (listener != null) {
-					listener.a(AdView.this);
+					listener.onReceiveAd(AdView.this);
 				}
 			}
 		});
 	}
 
-	/** destroy */
-	public final void a() {
+	public final void destroy() {
 		handler.removeCallbacksAndMessages(null);
 		listener = null;
 		removeAllViews();

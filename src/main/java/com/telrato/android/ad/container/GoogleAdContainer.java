@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.telrato.android.TelratoApplication;
 import com.telrato.android.ads.AdUtils;
 import com.telrato.android.ads.AdView;
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.d;
-import com.google.ads.g;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 
-public final class GoogleAdContainer extends AdContainer implements c_2 {
+public final class GoogleAdContainer extends AdContainer implements AdListener {
 	private final Object lock = new Object();
 	private AdView adView;
 	private Activity activity;	
@@ -28,8 +28,8 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 			synchronized (lock) {
 				// The view is only built when the activity reference is still live; otherwise
 				// googleAdView stays null.
-				googleAdView = new com.google.ads.AdView(activity, g.a, "YOUR_ADMOB_PUBLISHER_ID");
-				googleAdView.a(this);
+				googleAdView = new com.google.ads.AdView(activity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+				googleAdView.setAdListener(this);
 			}
 		}
 	}
@@ -39,7 +39,7 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 		Log.d("adsupport", "requestAd  " + Thread.currentThread());
 
 		synchronized (lock) {
-			d adRequest = new d();
+			AdRequest adRequest = new AdRequest();
 			
 			// Targeting is applied only when the stored ad mode is non-zero; mode 0 sends a plain
 			// request.
@@ -47,18 +47,18 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 				AdUtils.applyTargeting(activity);
 				
 				if (AdUtils.getAdTargeting() != null) {
-					adRequest.a(AdUtils.getAdTargeting());
+					adRequest.setLocation(AdUtils.getAdTargeting());
 				}
 			}
 
 			// If the activity was gone at construction, googleAdView is null here and this call
 			// throws.
-			googleAdView.a(adRequest);
+			googleAdView.loadAd(adRequest);
 		}
 	}
 
 	@Override
-	public final void a(a_2 ad) {
+	public final void onReceiveAd(Ad ad) {
 		Log.d("adsupport", "onReceiveAd  " + Thread.currentThread());
 
 		// Only ads delivered by the Google view refresh the host view and count an impression.
@@ -75,7 +75,7 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 		synchronized (lock) {
 			// Null check covers the case where the constructor found no live activity.
 			if (googleAdView != null) {
-				googleAdView.a();
+				googleAdView.destroy();
 			}
 		}
 	}
@@ -90,22 +90,22 @@ public final class GoogleAdContainer extends AdContainer implements c_2 {
 	}
 
 	@Override
-	public final void d() {
+	public final void onDismissScreen() {
 		Log.d("adsupport", "onDismissScreen  " + Thread.currentThread());
 	}
 
 	@Override
-	public final void e() {
+	public final void onFailedToReceiveAd() {
 		Log.d("adsupport", "onFailedToReceiveAd  " + Thread.currentThread());
 	}
 
 	@Override
-	public final void f() {
+	public final void onLeaveApplication() {
 		Log.d("adsupport", "onLeaveApplication  " + Thread.currentThread());
 	}
 
 	@Override
-	public final void g() {
+	public final void onPresentScreen() {
 		Log.d("adsupport", "onPresentScreen  " + Thread.currentThread());
 		// Refresh is paused while the ad's full-screen content is shown so the ad underneath is
 		// not replaced.
