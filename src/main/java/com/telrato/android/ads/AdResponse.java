@@ -154,10 +154,10 @@ public final class AdResponse implements Serializable
 		if( commaSeparatedUrls != null )
 		{
 			// Items are not trimmed, so spaces after commas stay in the URLs.
-			String[] priceUrls = commaSeparatedUrls.split(",");
+			String[] splitUrls = commaSeparatedUrls.split(",");
 		
-			for( int i=0; i<priceUrls.length; i++ )
-				urls.add( priceUrls[i] );
+			for( int i=0; i<splitUrls.length; i++ )
+				urls.add( splitUrls[i] );
 		}		
 	}
 	

@@ -1,6 +1,6 @@
 package com.telrato.android.ads;
 
-final class AdStartTask implements java.lang.Runnable {
+final class AdStartTask implements Runnable {
 
     final AdView view;
 

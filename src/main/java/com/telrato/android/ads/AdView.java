@@ -125,7 +125,8 @@ public class AdView extends FrameLayout implements AdConfig
 	int textSize = 18;
 	int backgroundColor = 0xFF000000;
 	/**
-	 * Values below 30 are raised to 30 in initView; 0 is kept as is.
+	 * Each applied response sets this (30 when it gives no positive interval). Values below 30 are
+	 * kept: the check in initView only ever sees the initial 30.
 	 */
 	int refreshInterval = 30; // in seconds
 	
@@ -140,7 +141,7 @@ public class AdView extends FrameLayout implements AdConfig
 		this.setVisibility(View.GONE);
 		
 		// density scales dp to pixels in computeSize.
-		density = getContext().getApplicationContext().getApplicationContext().getResources().getDisplayMetrics().density;
+		density = getContext().getApplicationContext().getResources().getDisplayMetrics().density;
 		
 		if (refreshInterval != 0 && refreshInterval < 30)
 			refreshInterval = 30; // minimum refresh interval
@@ -168,7 +169,7 @@ public class AdView extends FrameLayout implements AdConfig
 				{
 					refreshTimer = new Timer();
 					// Interval is in seconds; e.g. 30 gives a first run and period of 30000 ms.
-					refreshTimer.schedule(new AdRefreshTimerTask(this), refreshInterval * 1000L, refreshInterval * 1000L);
+					refreshTimer.schedule(new AdRefreshTask(this), refreshInterval * 1000L, refreshInterval * 1000L);
 				}
 			}
 			else
@@ -187,7 +188,7 @@ public class AdView extends FrameLayout implements AdConfig
 	{	    
 		TelratoApplication application = TelratoApplication.fromContext(getContext().getApplicationContext());
 		
-		// The request is not sent directly; device info is stored and a broadcast asks the handler
+		// The request is not sent directly; device info is stored and a broadcast asks ActionReceiver
 		// to fetch an ad.
 		String deviceId = AdUtils.getDeviceId(getContext().getApplicationContext());
 		String userAgent = AdUtils.getUserAgent();
@@ -285,7 +286,7 @@ public class AdView extends FrameLayout implements AdConfig
 		}
 		
 		// constrain height and width to the rectangle that fits in the display
-		DisplayMetrics displayMetrics = getContext().getApplicationContext().getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getContext().getApplicationContext().getResources().getDisplayMetrics();
 		int rectangleHeight = adHeight;
 		int rectangleWidth = adWidth;
 		if (displayMetrics.heightPixels < adHeight)
@@ -353,8 +354,6 @@ public class AdView extends FrameLayout implements AdConfig
 				}
 				if (view.adResponse != null)
 				{
-					synchronized (view)
-					{
 						// No positive interval in the response falls back to 30 seconds.
 						int interval = view.adResponse.getRefreshInterval() > 0 ? view.adResponse.getRefreshInterval() : 30;
 						if (interval != view.refreshInterval)
@@ -369,7 +368,6 @@ public class AdView extends FrameLayout implements AdConfig
 								view.refreshTimer.schedule(new AdRefreshTask(view), view.refreshInterval * 1000L, view.refreshInterval * 1000L);
 							}
 						}
-					}
 					if (view.adResponse.getPosition() != -1)
 					{
 						view.position = view.adResponse.getPosition();
@@ -402,7 +400,6 @@ public class AdView extends FrameLayout implements AdConfig
 						FallbackAdContainer serverContainer = new FallbackAdContainer(view, view, view.listener, view.backgroundColor, view.textSize, view.position);
 						view.adProvider = serverContainer;
 						view.currentAd = serverContainer;
-						view.adResponse = response;
 						// Server ads are always sized as mma.
 						view.adType = "mma";
 						serverContainer.loadAd(response);
@@ -508,7 +505,7 @@ public class AdView extends FrameLayout implements AdConfig
 		new AdStartTask(this);
 	
 	private final Runnable refreshRunnable = 
-		new AdDismissTask(this);
+		new AdRefreshViewTask(this);
 	
 	public final void setAdResponse(AdResponse adResponse) 
 	{
@@ -557,7 +554,6 @@ public class AdView extends FrameLayout implements AdConfig
 		// Refresh runs only while the window has focus.
 		setRefreshing(hasWindowFocus);
 		super.onWindowFocusChanged(hasWindowFocus);
-		getParent();
 	}
 
 	AdResponse adResponse;

@@ -54,7 +54,7 @@ public final class ImageAd extends LinearLayout {
         this.textSize = textSize;
         this.textColor = textColor;
         this.backgroundColor = backgroundColor;
-        this.density = this.getContext().getApplicationContext().getApplicationContext().getResources().getDisplayMetrics().density;
+        this.density = this.getContext().getApplicationContext().getResources().getDisplayMetrics().density;
 
         //extract the screen dimensions
         DisplayMetrics metrics = new DisplayMetrics();
@@ -82,13 +82,12 @@ public final class ImageAd extends LinearLayout {
             Bitmap bmp = BitmapFactory.decodeByteArray(ad.getAdData().getData(), 0, ad.getAdData().getData().length);
 
             //we need to calculate proper dimension to view the ad unalterated
-            int w1 = bmp.getWidth();
-            int h1 = bmp.getHeight();
-            float density = this.density;
+            int bitmapWidth = bmp.getWidth();
+            int bitmapHeight = bmp.getHeight();
             // The bitmap is scaled by screen density and the result is truncated. For example, a
             // 320x50 image at density 1.5 becomes 480x75 pixels.
-            int width = (int) ((float) w1 * density);
-            int height = (int) ((float) h1 * density);
+            int width = (int) ((float) bitmapWidth * density);
+            int height = (int) ((float) bitmapHeight * density);
 
             ImageView img = null;
             //the kind of ad we can optimize - "show all ad" 

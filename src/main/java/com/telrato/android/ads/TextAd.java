@@ -42,7 +42,7 @@ public final class TextAd extends RelativeLayout {
         this.textSize = textSize;
         this.textColor = textColor;
         this.backgroundColor = backgroundColor;
-        this.density = this.getContext().getApplicationContext().getApplicationContext().getResources().getDisplayMetrics().density;
+        this.density = this.getContext().getApplicationContext().getResources().getDisplayMetrics().density;
     }
 
     /**

@@ -16,19 +16,19 @@ public final class FallbackAdContainer extends AdContainer {
 	private Activity activity;
 	private AdConfig config;
 	private AdTracker tracker;
-	private int width;
-	private int height;
-	private int mode;
+	private int textColor;
+	private int textSize;
+	private int backgroundColor;
 
-	public FallbackAdContainer(AdView adView, AdConfig config, AdTracker tracker, int width, int height, int mode) {
+	public FallbackAdContainer(AdView adView, AdConfig config, AdTracker tracker, int textColor, int textSize, int backgroundColor) {
 		super();
 
 		this.activity = (Activity) adView.activityRef.get();
 		this.config = config;
 		this.tracker = tracker;
-		this.height = height;
-		this.width = width;
-		this.mode = mode;		
+		this.textSize = textSize;
+		this.textColor = textColor;
+		this.backgroundColor = backgroundColor;		
 	}
 
 	/**
@@ -37,10 +37,10 @@ public final class FallbackAdContainer extends AdContainer {
 	public final void loadAd(AdResponse responseObject) {
 		if (responseObject.getAdData() != null) {
 			// The new view replaces currentAd without taking the lock that getAdView reads under.
-			currentAd = new ImageAd(activity, width, height, mode, config, tracker);
+			currentAd = new ImageAd(activity, textColor, textSize, backgroundColor, config, tracker);
 			((ImageAd) currentAd).display(responseObject);
 		} else {
-			currentAd = new TextAd(activity, width, height, mode, config, tracker);
+			currentAd = new TextAd(activity, textColor, textSize, backgroundColor, config, tracker);
 			((TextAd) currentAd).display(responseObject);
 		}
 	}

@@ -41,8 +41,8 @@ public final class GoogleAdContainer extends AdContainer implements AdListener {
 		synchronized (lock) {
 			AdRequest adRequest = new AdRequest();
 			
-			// Targeting is applied only when the stored ad mode is non-zero; mode 0 sends a plain
-			// request.
+			// Targeting is applied only when the ad location setting is on; otherwise a plain
+			// request is sent.
 			if (TelratoApplication.fromContext(activity.getApplicationContext()).getDataStore().getAdLocationProvider() != 0) {
 				AdUtils.applyTargeting(activity);
 				

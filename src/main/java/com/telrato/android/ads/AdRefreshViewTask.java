@@ -1,10 +1,10 @@
 package com.telrato.android.ads;
 
-final class AdDismissTask implements java.lang.Runnable {
+final class AdRefreshViewTask implements Runnable {
 
     final AdView view;
 
-    AdDismissTask(AdView view) {
+    AdRefreshViewTask(AdView view) {
         this.view = view;
     }
 
