@@ -62,10 +62,10 @@ public abstract class GridActivity extends Activity {
         // Must come before any findViewById call, which would otherwise return null.
         setContentView(getLayoutId());
         
-        TelratoApplication adaffx = TelratoApplication.fromContext(getApplicationContext());
+        TelratoApplication application = TelratoApplication.fromContext(getApplicationContext());
         Log.d("app", getLogTag() + " onCreate");
 	    
-        adaffx.getBrandCache().applyBranding(this, getGridId(), getLogTag());
+        application.getBrandCache().applyBranding(this, getGridId(), getLogTag());
         
 		GridView gridView = (GridView)findViewById(ViewIds.gridView);
     	// The adapter holds the same list getItems returned, so addItem and removeItem change it
