@@ -5,10 +5,10 @@ import android.view.View;
 import com.telrato.android.view.AltPhoneView;
 
 final class AltPhoneClickListener implements View.OnClickListener {
-	final PhoneListAdapter outer;
+	final PhoneListAdapter adapter;
 
-	AltPhoneClickListener(final PhoneListAdapter outer) {
-		this.outer = outer;
+	AltPhoneClickListener(final PhoneListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -19,8 +19,8 @@ final class AltPhoneClickListener implements View.OnClickListener {
 	{
 		AltPhoneView altPhoneView = (AltPhoneView)v;
 
-		if (outer.listener != null) {
-			outer.listener.onItemAction(altPhoneView.getPhone(), true);
+		if (adapter.listener != null) {
+			adapter.listener.onItemAction(altPhoneView.getSubscriber(), true);
 		}
 	}
 }

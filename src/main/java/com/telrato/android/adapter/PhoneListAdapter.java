@@ -22,8 +22,6 @@ public final class PhoneListAdapter extends BaseAdapter {
 	ItemCallListener listener;
 
 	public PhoneListAdapter(Context context, ArrayList items) { 
-		this.listener = null;
-		
 		this.context = context;
 		this.items = items; 
 	} 
@@ -79,7 +77,7 @@ public final class PhoneListAdapter extends BaseAdapter {
 		}
 		else if ((item.getFlags() & PhoneItem.FLAG_ALTPHONE) != 0) {
 			AltPhoneView altPhoneView = new AltPhoneView(context, null);
-			altPhoneView.setPhone(item.getNumber());           
+			altPhoneView.setSubscriber(item.getNumber());           
 			altPhoneView.setOnClickListener(new AltPhoneClickListener(this));
 
 			view = altPhoneView;

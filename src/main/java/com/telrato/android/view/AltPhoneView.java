@@ -17,7 +17,7 @@ import com.telrato.model.Subscriber;
  */
 public class AltPhoneView extends RelativeLayout
 {
-	Subscriber phone = null;
+	Subscriber subscriber = null;
 
 	public AltPhoneView ( Context context, AttributeSet set )
 	{
@@ -28,15 +28,15 @@ public class AltPhoneView extends RelativeLayout
 			inflater.inflate ( LayoutIds.alt_phone_view, this );
 	}
 
-	public final Subscriber getPhone ()
+	public final Subscriber getSubscriber ()
 	{
-		return phone;
+		return subscriber;
 	}
 
 	/** Shows the number makeCall dials for an alternative call ("##1" in alt_phone_text). */
-	public final void setPhone ( Subscriber item )
+	public final void setSubscriber ( Subscriber item )
 	{
-		phone = item;
+		subscriber = item;
 		ContactDetail second = Subscriber.getSecondUnknownPhone ( item );
 		String number = (second != null && second.getType () != null) ? second.getType () : "";
 		((TextView) findViewById ( ViewIds.alt_phone_text )).setText ( getResources ().getString
