@@ -208,7 +208,7 @@ public final class TelratoSettings {
     }
 
     public final ProvisioningResponse getContactReply() {
-        return pendingAction;
+        return pendingContactReply;
     }
 
     public final ProvisioningResponse getReply() {
@@ -237,7 +237,7 @@ public final class TelratoSettings {
     }
 
     public final byte[] getReplyImage() {
-        return payload;
+        return replyImage;
     }
 
     /**
@@ -330,7 +330,6 @@ public final class TelratoSettings {
     {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         int size = settings.getInt("cfgParameterListCount", 0);
-        parameterList = null;
         parameterList = new ArrayList(size);
 
         for (int i = 0; i < size; i++)
@@ -360,7 +359,6 @@ public final class TelratoSettings {
         
         synchronized (this.lock) {
             this.pendingCommStamp++;
-            this.pendingCommStamp = this.pendingCommStamp;
             
             SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
@@ -438,7 +436,7 @@ public final class TelratoSettings {
     
     public final void setResponseIntent(Intent val) { pendingIntent = val; }
 
-    public final void setContactReply(ProvisioningResponse val) { pendingAction = val; }
+    public final void setContactReply(ProvisioningResponse val) { pendingContactReply = val; }
 
     /**
      * This is the only method synchronized on the instance itself and not on lock, so it does not
@@ -742,7 +740,7 @@ public final class TelratoSettings {
     }
 
     public final void setReplyImage(byte[] val) {
-        payload = val;
+        replyImage = val;
     }
     
     /**
@@ -808,10 +806,10 @@ public final class TelratoSettings {
     }
 
     /**
-     * Returns the first stored item whose stamp equals tag, or null. The result is a fresh copy
+     * Returns the first stored item with the given stamp, or null. The result is a fresh copy
      * read from preferences, so changing it does not change the stored list.
      */
-    public final ItemData findComm(int tag) {
+    public final ItemData findComm(int stamp) {
         synchronized (this.lock) {
             ItemData cmd = null;
     
@@ -829,11 +827,9 @@ public final class TelratoSettings {
                 commandItemList.add(item);
             }
     
-            int searchColor = tag; 
-            
             for (int i = 0; i < commandItemList.size(); i++)
             {
-                if (((ItemData) commandItemList.get(i)).getCommStamp() == searchColor) 
+                if (((ItemData) commandItemList.get(i)).getCommStamp() == stamp) 
                 {
                     cmd = (ItemData) commandItemList.get(i);
                     break;
@@ -866,7 +862,7 @@ public final class TelratoSettings {
      * Removes the first item with a matching stamp and rewrites the list shifted down by one in a
      * single commit. The leftover key at the old last index stays but falls outside the new count.
      */
-    public final ItemData endComm(int tag) {
+    public final ItemData endComm(int stamp) {
         synchronized (this.lock) {
             ItemData cmd = null;
     
@@ -884,14 +880,10 @@ public final class TelratoSettings {
                 commandItemList.add(item);
             }
     
-            int searchColor = tag; 
-    
             for (int i = 0; i < commandItemList.size(); i++)
             {
-                if (((ItemData) commandItemList.get(i)).getCommStamp() == searchColor) {
+                if (((ItemData) commandItemList.get(i)).getCommStamp() == stamp) {
                     cmd = (ItemData) commandItemList.get(i);
-                    
-                    ItemData tempI = (ItemData) commandItemList.get(i); 
                     
                     commandItemList.remove(i);
                     
@@ -914,7 +906,7 @@ public final class TelratoSettings {
                     editor.commit();
                     
                     if (TelratoApplication.enabled)
-                        Log.d("callinfo", "handle commandItem (timeStamp) : " + tempI.getCommStamp() + "  commandItemList size: " + commandItemList.size());
+                        Log.d("callinfo", "handle commandItem (timeStamp) : " + cmd.getCommStamp() + "  commandItemList size: " + commandItemList.size());
                     
                     break;
                 }
@@ -1219,11 +1211,11 @@ public final class TelratoSettings {
     private boolean pendingIsContact = false;
 
     private Intent pendingIntent = null;
-    private ProvisioningResponse pendingAction = null;
+    private ProvisioningResponse pendingContactReply = null;
     private boolean pendingReplyIsFb = false;
     private boolean pendingReplyIsContact = false;
     private String pendingReplyTime = null;
-    private byte[] payload = null;
+    private byte[] replyImage = null;
     private ArrayList parameterList;
 
     private ContactUpdatePayload contactUpdatePayload;
