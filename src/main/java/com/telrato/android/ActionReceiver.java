@@ -92,18 +92,18 @@ public class ActionReceiver extends BroadcastReceiver {
         }
     }
 
-    private void handleCallIdle(TelratoApplication telratoApplication, boolean delayFlag) {
-        Log.d("telrato", "handleCallIdle useCallDuration:" + delayFlag);
+    private void handleCallIdle(TelratoApplication telratoApplication, boolean useCallDuration) {
+        Log.d("telrato", "handleCallIdle useCallDuration:" + useCallDuration);
         Log.d("telrato", "handleCallIdle Calendar.getInstance().getTimeInMillis():" + Calendar.getInstance().getTimeInMillis());
         Log.d("telrato", "handleCallIdle TelratoApplication.getCallOutMs():" + telratoApplication.getDataStore().getCallOutMs());
         Log.d("telrato", "handleCallIdle CT:" + telratoApplication.getDataStore().getCallTime());
-        Log.d("telrato", "handleCallIdle CTx:" + ((telratoApplication.getDataStore().getCallTimeExtended() == 0) ? 0 : telratoApplication.getDataStore().getCallTimeExtended()));   
+        Log.d("telrato", "handleCallIdle CTx:" + telratoApplication.getDataStore().getCallTimeExtended());   
     	
-        long MS = Calendar.getInstance().getTimeInMillis() - telratoApplication.getDataStore().getCallOutMs();  
-        Log.d("telrato", "handleCallIdle MS:" + MS);
+        long elapsedMs = Calendar.getInstance().getTimeInMillis() - telratoApplication.getDataStore().getCallOutMs();  
+        Log.d("telrato", "handleCallIdle MS:" + elapsedMs);
 
         int callDuration = -1;
-        if (delayFlag) {
+        if (useCallDuration) {
             String phone = telratoApplication.getDataStore().getPhoneNumber();
             long callOutMs = telratoApplication.getDataStore().getCallOutMs();
             Log.d("telrato", "getLatestCallDuration phone:" + phone);
@@ -124,7 +124,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     Log.d("telrato", "getLatestCallDuration number:" + number);
                     Log.d("telrato", "getLatestCallDuration duration:" + callDuration);
                     // only an outgoing call to the same number, started at about the same time, counts
-                    if (type != 2 || phone.trim().compareTo(number.trim()) != 0 || timeDiff >= 3000L) {
+                    if (type != CallLog.Calls.OUTGOING_TYPE || phone.trim().compareTo(number.trim()) != 0 || timeDiff >= 3000L) {
                         callDuration = -1;
                     }
                 } else {
@@ -144,7 +144,7 @@ public class ActionReceiver extends BroadcastReceiver {
 
         boolean callFailed = false;
         if (callDuration == -1  || telratoApplication.getDataStore().getCallTimeExtended() == 0) {
-            if (MS < telratoApplication.getDataStore().getCallTime()) callFailed = true;
+            if (elapsedMs < telratoApplication.getDataStore().getCallTime()) callFailed = true;
         } else {
             if (callDuration < telratoApplication.getDataStore().getCallTimeExtended()) callFailed = true;
         }
@@ -162,7 +162,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 else if (eventType == EventType.Click2Call_Ab_Connected_Alternative_Company_Details) eventType = EventType.Click2Call_Ab_Not_Connected_Alternative_Company_Details;
                 else if (eventType == EventType.Click2Call_Da_Main_Connected) eventType = EventType.Click2Call_Da_Main_Not_Connected;
             }
-            String details = "ct=" + MS;
+            String details = "ct=" + elapsedMs;
             if (callDuration != -1) {
                 details = details + "#at=" + callDuration;
             }
@@ -219,10 +219,10 @@ public class ActionReceiver extends BroadcastReceiver {
                     if (!telratoApplication.getDataStore().isInitialized()) {
                         telratoApplication.getDataStore().setInitialized();
                     }
-                    String brandChanged = telratoApplication.getDataStore().getUserId();
-                    boolean bannerChanged = telratoApplication.getDataStore().isAdsEnabled();
-                    String languageCode = intent.getStringExtra("lc");
-                    languageCode = TextUtils.isEmpty(languageCode)?"2":languageCode;
+                    String oldGuid = telratoApplication.getDataStore().getUserId();
+                    boolean adsWereEnabled = telratoApplication.getDataStore().isAdsEnabled();
+                    String adLocationProvider = intent.getStringExtra("lc");
+                    adLocationProvider = TextUtils.isEmpty(adLocationProvider)?"2":adLocationProvider;
                     telratoApplication.getDataStore().writeConfig(
                             intent.getStringExtra("id"),
                             intent.getStringExtra("ct"),
@@ -237,17 +237,17 @@ public class ActionReceiver extends BroadcastReceiver {
                             intent.getStringExtra("host"),
                             intent.getStringExtra("br"),
                             intent.getStringExtra("by"),
-                            languageCode);
-                    String newBrand = telratoApplication.getDataStore().getUserId();
+                            adLocationProvider);
+                    String newGuid = telratoApplication.getDataStore().getUserId();
                     if (telratoApplication.getDataStore().isBillingEnabled() && !telratoApplication.getDataStore().isBillingItemAdded()) {
                         telratoApplication.getDataStore().setBillingItemAdded();
                         Main.addBillingItem();
                     }
-                    if (!bannerChanged && intent.getStringExtra("br").equals("1")) {//is banner turned on again?
+                    if (!adsWereEnabled && intent.getStringExtra("br").equals("1")) {//is banner turned on again?
                         Main.showAd();
                     }
 
-                    if(brandChanged.equals("0") && !newBrand.equals("0")) {
+                    if(oldGuid.equals("0") && !newGuid.equals("0")) {
                         refreshNumberSharing();
                     }
                 } else {
@@ -317,8 +317,8 @@ public class ActionReceiver extends BroadcastReceiver {
                             } else if (reply.getAction().equals("com.telrato.android.intent.WIC_REPLY")) {
                                 ProvisioningResponse content = (ProvisioningResponse)reply.getSerializableExtra("reply");
                                 if(telratoApplication.getDataStore().getServiceType().equalsIgnoreCase("search")) {
-                                    if(!Contact.syncContact((ProvisioningResponse)reply.getSerializableExtra("reply"))) {
-                                        if(Search.openReply((ProvisioningResponse)reply.getSerializableExtra("reply"), false)) {
+                                    if(!Contact.syncContact(content)) {
+                                        if(Search.openReply(content, false)) {
                                         	HistoryStore.addHistory(this.context, ProvisioningResponse.getFirstSubscriber(content));
                                         }
                                     }
@@ -353,10 +353,10 @@ public class ActionReceiver extends BroadcastReceiver {
                                     
                                     telratoApplication.getDataStore().setReplyTime(df.format(new Date()));
 
-                                    ContactDetail phone1 = new ContactDetail();
-                                    phone1.setValue(ContactType.UNKNOWN_PHONE.toString());
-                                    phone1.setType(telratoApplication.getDataStore().getPhoneNumber());
-                                    Subscriber.addPhone(ProvisioningResponse.getFirstSubscriber(content), phone1);
+                                    ContactDetail phone = new ContactDetail();
+                                    phone.setValue(ContactType.UNKNOWN_PHONE.toString());
+                                    phone.setType(telratoApplication.getDataStore().getPhoneNumber());
+                                    Subscriber.addPhone(ProvisioningResponse.getFirstSubscriber(content), phone);
 
                                     if (WicOverlay.view != null) {
                                         WicOverlay.showFb(telratoApplication.getDataStore().getReply(), telratoApplication.getDataStore().getReplyImage());
@@ -368,18 +368,18 @@ public class ActionReceiver extends BroadcastReceiver {
                                 HistoryStore.addHistory(this.context, ProvisioningResponse.getFirstSubscriber(content));
                                 //start result screen
                                 if(telratoApplication.getDataStore().getServiceType().equalsIgnoreCase("search")) {
-                                    if(!Contact.syncContact((ProvisioningResponse)reply.getSerializableExtra("reply"))) {
-                                        Search.openReply((ProvisioningResponse)reply.getSerializableExtra("reply"), true);
+                                    if(!Contact.syncContact(content)) {
+                                        Search.openReply(content, true);
                                     }
                                 } else {                                                              
                                     AfterCall.finishInstance();
-                                    Intent intent2 = new Intent(context, Result.class);
-                                    intent2.putExtra("reply", content);
-                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                    Intent resultIntent = new Intent(context, Result.class);
+                                    resultIntent.putExtra("reply", content);
+                                    resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                                             Intent.FLAG_FROM_BACKGROUND);
-                                    context.startActivity(intent2);
+                                    context.startActivity(resultIntent);
                                 }
                             } else if (reply.getAction().equals("com.telrato.android.intent.NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES_RESPONSE")) {
                                 ContactSyncManager.getInstance( context.getApplicationContext() ).acknowledgeUpdates();
@@ -400,8 +400,8 @@ public class ActionReceiver extends BroadcastReceiver {
                 TelratoApplication telratoApplication = TelratoApplication.fromContext(this.context.getApplicationContext());
                 CallStateListener.getInstance(context);
                 telratoApplication.getDataStore().setPhoneNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
-                telratoApplication.getDataStore().setContactReply((ProvisioningResponse)null);
-                telratoApplication.getDataStore().setReply((ProvisioningResponse)null);
+                telratoApplication.getDataStore().setContactReply(null);
+                telratoApplication.getDataStore().setReply(null);
                 telratoApplication.getDataStore().setCallIn(false);
                 telratoApplication.getDataStore().setCallOut(true);
                 telratoApplication.getDataStore().setIgnoreIdle(true);
@@ -485,8 +485,8 @@ public class ActionReceiver extends BroadcastReceiver {
                 telratoApplication.getDataStore().setPhoneNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
                 
                 if (PhoneNumberMatcher.isLookupNumber(telratoApplication.getDataStore().getPhoneNumber())){
-	                telratoApplication.getDataStore().setContactReply((ProvisioningResponse)null);
-	                telratoApplication.getDataStore().setReply((ProvisioningResponse)null);
+	                telratoApplication.getDataStore().setContactReply(null);
+	                telratoApplication.getDataStore().setReply(null);
                     final String name = ContactApi.getInstance().resolveName(this.context, telratoApplication.getDataStore().getPhoneNumber());
                     Log.d("telrato","PHONE_RINGING name(if resolved):" + ((name == null) ? "" : name));
                     
@@ -552,11 +552,11 @@ public class ActionReceiver extends BroadcastReceiver {
                 Log.d("telrato", "UPDATE RESPONSE RECEIVED");
                 TelratoApplication telratoApplication = TelratoApplication.fromContext(this.context.getApplicationContext());
                 if (intent.getIntExtra("commStamp", 0) == telratoApplication.getDataStore().getCommStamp()) {
-                    Intent intent2 = new Intent(context, Update.class);
-                    intent2.putExtra("mode", intent.getStringExtra("mode"));
-                    intent2.putExtra("url", intent.getStringExtra("url"));
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent updateIntent = new Intent(context, Update.class);
+                    updateIntent.putExtra("mode", intent.getStringExtra("mode"));
+                    updateIntent.putExtra("url", intent.getStringExtra("url"));
+                    updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(updateIntent);
                 } else {
                     Log.d("telrato", "ERROR!!!!! UPDATE RESPONSE RECEIVED COMM STAMP MISMATCH " + intent.getIntExtra("commStamp", 0) + " " + telratoApplication.getDataStore().getCommStamp());
                 }
@@ -609,9 +609,9 @@ public class ActionReceiver extends BroadcastReceiver {
                 String phone = intent.getStringExtra("phone");
                 if (phone != null) {
                     Log.d("telrato", "tel:" + phone);
-                    Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
-                    context.startActivity(intent2);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
+                    context.startActivity(callIntent);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
                 Log.d("telrato", "BOOT_COMPLETED");
