@@ -6,8 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Codes are fixed identifiers and are not in declaration order; hex and decimal literals are
- * mixed, e.g. 0x2d is 45 and 0x32 is 50.
+ * Codes are fixed identifiers and are not in declaration order.
  */
 public enum EventType {
 		Click2Call_Ab_Connected_Original_Company(4),
@@ -20,11 +19,11 @@ public enum EventType {
 		Click2Call_Ab_Not_Connected_Alternative_Company_Details(9),
 		Click2Call_Wic_Missed_Call(3),
 		Click2Call_Wic_Fb_Missed_Call(12),
-		Click2Call_Da_Main_Connected(0x2d),
+		Click2Call_Da_Main_Connected(45),
 		Click2Call_Da_Main_Not_Connected(46),
-		Click2Save_Ab_Original_Company(0x11),
+		Click2Save_Ab_Original_Company(17),
 		Click2Save_Ab_Alternative_Company(7),
-		Click2Save_Wic_Unknown_Missed_Call(0x12),
+		Click2Save_Wic_Unknown_Missed_Call(18),
 		Click2Save_Wic_Unknown_Answered_Call(10),
 		Click2Save_Wic_Fb_Unknown_Missed_Call(13),
 		Click2Save_Wic_Fb_Unknown_Answered_Call(11),
@@ -53,14 +52,14 @@ public enum EventType {
 		SearchFromSMSLog(42),
 		SearchFromHistory(43),
 		SearchFromInputField(44),
-		BannerClick(0x32),
-		BannerClick2Call(0x33),
-		BannerImpression(0x34),
-		InAppBillingPurchaseInitiated(0x3c),
-		InAppBillingPurchaseSuccessful(0x3d),
-		InAppBillingPurchaseCancelled(0x3e),
-		InAppBillingPurchaseFailed(0x3f),
-		InAppBillingPurchaseRefunded(0x40);
+		BannerClick(50),
+		BannerClick2Call(51),
+		BannerImpression(52),
+		InAppBillingPurchaseInitiated(60),
+		InAppBillingPurchaseSuccessful(61),
+		InAppBillingPurchaseCancelled(62),
+		InAppBillingPurchaseFailed(63),
+		InAppBillingPurchaseRefunded(64);
 
 		private int code;
 		private static final Map<Integer, EventType> byCode = new HashMap<Integer, EventType>();
