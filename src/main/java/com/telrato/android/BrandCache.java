@@ -44,8 +44,8 @@ public final class BrandCache {
 		// value.
 		if ((guid == null) || (guid.length() == 0)) guid = "0";
 		try {
-			java.io.FileOutputStream fos = null;
-			java.io.FileInputStream fis = this.context.openFileInput("brandlogo");
+			FileOutputStream fos = null;
+			FileInputStream fis = this.context.openFileInput("brandlogo");
 			// One-time move of a logo file in the older layout to "brand-application-brand" plus a
 			// matching brandKv; when the file is missing, openFileInput throws and the catch skips
 			// the move.
@@ -147,27 +147,27 @@ public final class BrandCache {
 								// The same value feeds both parsers:
 								// "AARRGGBB:AARRGGBB:AARRGGBB:o" gives the solid colour from part
 								// 0 and the gradient from parts 1 and 2.
-								int colorId = parseColor(entry.getValue());
+								int color = parseColor(entry.getValue());
 								if (gradient != null)
 									brand.gradients.put("txt-sb", gradient);
 								// -1 is the "no colour" marker, so opaque white (0xFFFFFFFF == -1)
 								// can never be stored.
-								if (colorId != -1)
-									brand.colors.put("txt-sb", colorId);
+								if (color != -1)
+									brand.colors.put("txt-sb", color);
 							} else if (entry.getKey().compareTo("txt-b") == 0) {
 								GradientDrawable gradient = parseGradient(entry.getValue());
-								int colorId = parseColor(entry.getValue());
+								int color = parseColor(entry.getValue());
 								if (gradient != null)
 									brand.gradients.put("txt-b", gradient);
-								if (colorId != -1)
-									brand.colors.put("txt-b", colorId);
+								if (color != -1)
+									brand.colors.put("txt-b", color);
 							} else if (entry.getKey().compareTo("dialog-b") == 0) {
 								GradientDrawable gradient = parseGradient(entry.getValue());
-								int colorId = parseColor(entry.getValue());
+								int color = parseColor(entry.getValue());
 								if (gradient != null)
 									brand.gradients.put("dialog-b", gradient);
-								if (colorId != -1)
-									brand.colors.put("dialog-b", colorId);
+								if (color != -1)
+									brand.colors.put("dialog-b", color);
 							} else if (entry.getKey().compareTo("da-icon-menu") == 0) {
 								Bitmap image = loadIcon(entry.getValue(), dialog, blobs);
 								if (image != null)
@@ -228,8 +228,7 @@ public final class BrandCache {
 			if (fis.available() > 0) {
 				byte[] buffer  = new byte[fis.available()];
 				fis.read(buffer);
-				Bitmap icon = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-				bitmap = icon;
+				bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 			} // if (fis.available() > 0)
 		} catch (Exception e) {
 		} finally {
@@ -272,8 +271,7 @@ public final class BrandCache {
 			if (string != null) {
 				String[] split = string.split(":");
 				if ((split != null) && (split.length == 4) && (split[0].length() == 8)) {
-					int c = Color.parseColor("#" + split[0]);
-					return c;
+					return Color.parseColor("#" + split[0]);
 				} // if ((split != null) && (split.length == 4) && (split[0].length() == 8))
 			} // if (string != null)
 		} catch (Exception ex) { }
@@ -287,7 +285,7 @@ public final class BrandCache {
 		return guid;
 	} // public String getGuid()
 	public final void applyBranding(Activity act, int id, String dialog) {
-		View view = act. findViewById(id);
+		View view = act.findViewById(id);
 		if (view != null)
 			applyBackground(view, dialog);
 	} //  public final void applyBranding(Activity act, int id, String dialog)
@@ -322,12 +320,12 @@ public final class BrandCache {
 	 * Does nothing when the guid is unchanged. Otherwise it saves the new guid and kv, deletes
 	 * every "brand-" file, then rebuilds from the blobs.
 	 */
-	public final void updateBrand(String guid0, String brandKv, ArrayList blobs) {
-		if (guid.equals(guid0) == false) {
+	public final void updateBrand(String newGuid, String brandKv, ArrayList blobs) {
+		if (guid.equals(newGuid) == false) {
 			SharedPreferences settings = context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			if (guid.equals(guid0) == false) {
-				guid = guid0;
+			if (guid.equals(newGuid) == false) {
+				guid = newGuid;
 				editor.putString("guid", guid);
 			}
 			editor.putString("brandKv", brandKv);
@@ -342,7 +340,7 @@ public final class BrandCache {
 			dialogs.clear();
 			parseBrandKv(brandKv, blobs);
 		}
-	} // public void updateBrand(String guid0, String brandKv, ArrayList blobs)
+	} // public void updateBrand(String newGuid, String brandKv, ArrayList blobs)
 
 	public final Bitmap getMenuIcon() {
 		BrandEntry brand = (BrandEntry) dialogs.get("application");

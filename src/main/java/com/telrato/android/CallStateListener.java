@@ -74,7 +74,6 @@ public final class CallStateListener extends PhoneStateListener
 	 */
 	private static boolean endCall(Context context) 
 	{		
-	    boolean success=true;	
 	    // models on which the call is only ended through the headset button
 	    String models[] = { "DROIDX", "P500", "LW690", "MS690", "LS670", "P509", "US670", "VM670", "P505", "VS660" };
 		
@@ -83,7 +82,7 @@ public final class CallStateListener extends PhoneStateListener
 	    // reflection.
 	    for(int x = 0; ((x < models.length) && (useReflection)); x++)
 	    {
-	        if(android.os.Build.MODEL.contains(models[x]))
+	        if(Build.MODEL.contains(models[x]))
 	        {
 	            useReflection = false;
 	        }
@@ -100,7 +99,7 @@ public final class CallStateListener extends PhoneStateListener
 	            {
 	            	TelephonyBridge tb = TelephonyBridge.getInstance(context);
 	            	tb.endCall();
-	            	return success;
+	            	return true;
 	            }
 	            else
 	            {
@@ -115,7 +114,7 @@ public final class CallStateListener extends PhoneStateListener
 		                // b() runs before a(). Keep this order when changing the hidden-interface
 		                // calls.
 		                telephonyService.a();
-		                return success;
+		                return true;
 	                }
 	            }
 	        } 
@@ -131,9 +130,9 @@ public final class CallStateListener extends PhoneStateListener
 	    {
 	        // A long press of the headset hook with a repeat count of 1 ends the active call on
 	        // these models.
-	        KeyEvent localKeyEvent = KeyEvent.changeTimeRepeat(KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK), KeyEvent.FLAG_LONG_PRESS), 0L, 1);
-	        Intent localIntent1 = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent);
-	        context.getApplicationContext().sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
+	        KeyEvent keyEvent = KeyEvent.changeTimeRepeat(KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK), KeyEvent.FLAG_LONG_PRESS), 0L, 1);
+	        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+	        context.getApplicationContext().sendOrderedBroadcast(intent, "android.permission.CALL_PRIVILEGED");
 	    } 
 	    catch (Exception e) 
 	    {

@@ -20,8 +20,8 @@ public final class DialogBuilder {
 	private View customView;
 	private String negativeText;
 
-	public DialogBuilder(Context context0) {
-		context = context0;
+	public DialogBuilder(Context context) {
+		this.context = context;
 	}
 	public final DialogBuilder setTitle(int resId) {
 		// The cast assumes the resource is plain text; styled text is a Spanned and makes the cast
@@ -34,12 +34,12 @@ public final class DialogBuilder {
 		positiveListener = listener;
 		return this;
 	}
-	public final DialogBuilder setCustomView(View customView_) {
-		customView = customView_;
+	public final DialogBuilder setCustomView(View customView) {
+		this.customView = customView;
 		return this;
 	}
-	public final DialogBuilder setTitle(String title0) {
-		title = title0;
+	public final DialogBuilder setTitle(String title) {
+		this.title = title;
 		return this;
 	}
 

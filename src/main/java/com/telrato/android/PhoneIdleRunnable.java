@@ -8,14 +8,14 @@ import android.content.Intent;
  */
 final class PhoneIdleRunnable
 implements Runnable {
-	final ActionReceiver r;
-	PhoneIdleRunnable(ActionReceiver r0) {
-		r = r0;
+	final ActionReceiver receiver;
+	PhoneIdleRunnable(ActionReceiver receiver) {
+		this.receiver = receiver;
 	}
 	@Override
 	public final void run() {
 		Intent actionIntent = new Intent();
 		actionIntent.setAction("com.telrato.android.intent.PHONE_IDLE_DELAY");
-		r.context.sendBroadcast(actionIntent);
+		receiver.context.sendBroadcast(actionIntent);
 	} // public final void run()
 } // class PhoneIdleRunnable

@@ -18,7 +18,7 @@ public class TelratoApplication extends Application {
 	
 	private Context context = null;
 
-	private static final String key = null;
+	private static final String serverOverride = null;
 
 	/**
 	 * Only valid when given the application context itself; any other Context fails the cast with
@@ -88,7 +88,7 @@ public class TelratoApplication extends Application {
 		// context.
 		context = getApplicationContext();
 		super.onCreate();
-		dataStore = new TelratoSettings(context, "mrk-and-glb-2.9.5", key);
+		dataStore = new TelratoSettings(context, "mrk-and-glb-2.9.5", serverOverride);
 		brandCache = new BrandCache(context);
 		layoutCache = new LayoutCache(context);
 	} //  public void onCreate()
