@@ -9,7 +9,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.telrato.model.Subscriber;
@@ -66,8 +65,7 @@ public final class BlockStore {
         case BLOCK_ID:
             String blockId = uri.getPathSegments().get(1);
             // blockId comes from a path segment matched by "#", so it holds only digits.
-            count = db.delete("block", BlockContract._ID + "=" + blockId
-                    + (!TextUtils.isEmpty(null) ? " AND (" + null + ')' : ""),
+            count = db.delete("block", BlockContract._ID + "=" + blockId,
                     null);
             break;
         default:
@@ -83,7 +81,7 @@ public final class BlockStore {
     public static long save(Context context, String name , String phone, String info)
     {
     	ContentValues initialValues = new ContentValues();
-    	Long rowId = -1l;
+    	long rowId = -1L;
     	Log.d("telrato", "blockSave:" + phone);
         BlockStore handle = null; 
         try
@@ -111,11 +109,10 @@ public final class BlockStore {
                 SQLiteDatabase db = handle.dbHelper.getWritableDatabase();
                 // "number" is the null-column hack, which keeps the insert valid even though
                 // number is always set here.
-                long rowId1 = db.insert("block", "number", values);
-                if (rowId1 > 0)
+                long insertedId = db.insert("block", "number", values);
+                if (insertedId > 0)
                 {
-                    Uri cuti = ContentUris.withAppendedId(BlockContract.contentUri, rowId1);
-                    rowId = Long.parseLong(cuti.getPathSegments().get(1));
+                    rowId = insertedId;
                 }
                 else
                 {
@@ -280,8 +277,6 @@ public final class BlockStore {
                 values.put("count", (count+1));
                 values.put("dateLast", System.currentTimeMillis());
                 
-                // update
-                // Validate the requested uri
                 Uri uri =  ContentUris.withAppendedId(BlockContract.contentUri, rowId);  
                 
                 SQLiteDatabase db = handle.dbHelper.getWritableDatabase();
@@ -291,9 +286,7 @@ public final class BlockStore {
                     break;
                 case BLOCK_ID:
                     String segment = uri.getPathSegments().get(1);
-                    db.update("block", values, BlockContract._ID + "=" + segment
-                            + (!TextUtils.isEmpty(null) ? " AND ("
-                                    + null + ')' : ""), null);
+                    db.update("block", values, BlockContract._ID + "=" + segment, null);
                     break;
                   default:
                   throw new IllegalArgumentException("Unknown URI " + uri);

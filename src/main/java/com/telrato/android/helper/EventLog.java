@@ -1,6 +1,5 @@
 package com.telrato.android.helper;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -9,7 +8,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.telrato.android.EventType;
@@ -32,7 +30,7 @@ public final class EventLog
      * Code 1 is the whole event table, code 2 a single row by id; anything else makes the switches
      * below throw.
      */
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     /**
      * Maps each public column name to itself, so the query builder accepts only these five
      * columns.
@@ -90,14 +88,13 @@ public final class EventLog
         // CONTENT_URI always matches code 1 here, so the whole table is deleted.
         switch(uriMatcher.match(uri))
         {
-        case 1: // '\001'
+        case 1:
             sqlitedatabase.delete("event", null, null);
             break;
 
-        case 2: // '\002'
-        	String rowId = (String)uri.getPathSegments().get(1);
-        	// The extra clause is never added because the selection is always null.
-        	sqlitedatabase.delete("event", "_id=" + rowId + (!TextUtils.isEmpty(null) ? " AND (" + (String)null + ")" : ""), null);
+        case 2:
+        	String rowId = uri.getPathSegments().get(1);
+        	sqlitedatabase.delete("event", "_id=" + rowId, null);
         	break;
 
         default:
@@ -144,8 +141,6 @@ public final class EventLog
 			long rowId = log.dbHelper.getWritableDatabase().insert("event", "time", insertValues);
 			if(rowId > 0L)
 			{
-				// The resulting row URI is built but not used.
-				ContentUris.withAppendedId(EventColumns.CONTENT_URI, rowId);
 				log.dbHelper.close();
 			} else
 			{
@@ -184,7 +179,7 @@ public final class EventLog
         	SQLiteQueryBuilder querybuilder = new SQLiteQueryBuilder();
         	switch(uriMatcher.match(uri))
         	{
-        	case 1: // '\001'
+        	case 1:
         		querybuilder.setTables("event");
         		querybuilder.setProjectionMap(projectionMap);
         		// Sorted by _id ascending so the oldest events go first.
@@ -197,10 +192,10 @@ public final class EventLog
         	
         	if(cursor != null)
         	{
-	        	int timeId = cursor.getColumnIndex("time");
-	        	int eventId = cursor.getColumnIndex("event");
-	        	int phidId = cursor.getColumnIndex("phid");
-	    	    int infoId = cursor.getColumnIndex("info");
+	        	int timeColumn = cursor.getColumnIndex("time");
+	        	int eventColumn = cursor.getColumnIndex("event");
+	        	int phidColumn = cursor.getColumnIndex("phid");
+	    	    int infoColumn = cursor.getColumnIndex("info");
 	        	if(cursor.moveToFirst())
 	        	{
 	        		do
@@ -211,19 +206,19 @@ public final class EventLog
 	        			}
 	        			// Fields are written in the order code, phid, info, time; phid and info
 	        			// only when they are non-empty.
-	        			BufferCodec.writeField(buf, "code", String.valueOf(cursor.getLong(eventId)));
+	        			BufferCodec.writeField(buf, "code", String.valueOf(cursor.getLong(eventColumn)));
 	        			
-	        			String phid = cursor.getString(phidId);
+	        			String phid = cursor.getString(phidColumn);
 	    				if(phid != null && phid.length() > 0)
 	    				{
 	    					BufferCodec.writeField(buf, "phid", phid);
 	    				}
-	    				String info = cursor.getString(infoId);
+	    				String info = cursor.getString(infoColumn);
 	    				if(info != null && info.length() > 0)
 	    				{
 	    					BufferCodec.writeField(buf, "info", info);
 	    				}
-	        			BufferCodec.writeField(buf, "time", cursor.getString(timeId));
+	        			BufferCodec.writeField(buf, "time", cursor.getString(timeColumn));
 	
 	        			rowCount++;
 	        		} while(cursor.moveToNext() && (rowCount < 20));

@@ -25,10 +25,10 @@ final class HistoryDatabaseHelper extends SQLiteOpenHelper
     /**
      * Any version change drops the table, so all history is lost.
      */
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        Log.w("telrato", (new StringBuilder("Upgrading database from version ")).append(i).append(" to ").append(j).append(", which will destroy all old data").toString());
-        sqlitedatabase.execSQL("DROP TABLE IF EXISTS history");
-        onCreate(sqlitedatabase);
+        Log.w("telrato", "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+        db.execSQL("DROP TABLE IF EXISTS history");
+        onCreate(db);
     }
 }

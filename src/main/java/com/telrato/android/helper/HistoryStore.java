@@ -1,6 +1,5 @@
 package com.telrato.android.helper;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -9,7 +8,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.telrato.model.Subscriber;
 
@@ -20,7 +18,7 @@ import java.util.HashMap;
  */
 public final class HistoryStore
 {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static HashMap projectionMap;
     private HistoryDatabaseHelper dbHelper;
 
@@ -58,17 +56,16 @@ public final class HistoryStore
             
             Uri uri = HistoryColumns.CONTENT_URI;
             if(uriMatcher.match(uri) != 1)
-                throw new IllegalArgumentException((new StringBuilder("Unknown URI ")).append(uri).toString());
+                throw new IllegalArgumentException("Unknown URI " + uri);
             ContentValues insertValues = new ContentValues(contentvalues);
             // "number" is the null-column hack; a failed insert returns -1 and throws below.
             long rowId = store.dbHelper.getWritableDatabase().insert("history", "number", insertValues);
             if(rowId > 0L)
             {
-                ContentUris.withAppendedId(HistoryColumns.CONTENT_URI, rowId);
                 store.dbHelper.close();
             } else
             {
-                throw new SQLException((new StringBuilder("Failed to insert row into ")).append(uri).toString());
+                throw new SQLException("Failed to insert row into " + uri);
             }
     	}
     }
@@ -82,18 +79,17 @@ public final class HistoryStore
         int deletedCount;
         switch(uriMatcher.match(uri))
         {
-        case 1: // '\001'
+        case 1:
             deletedCount = sqlitedatabase.delete("history", null, null);
             break;
 
-        case 2: // '\002'
-            String rowId = (String)uri.getPathSegments().get(1);
-            // The extra clause is never added because the selection is null.
-            deletedCount = sqlitedatabase.delete("history", (new StringBuilder("_id=")).append(rowId).append(!TextUtils.isEmpty(null) ? (new StringBuilder(" AND (")).append((String)null).append(')').toString() : "").toString(), null);
+        case 2:
+            String rowId = uri.getPathSegments().get(1);
+            deletedCount = sqlitedatabase.delete("history", "_id=" + rowId, null);
             break;
 
         default:
-            throw new IllegalArgumentException((new StringBuilder("Unknown URI ")).append(uri).toString());
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
         return deletedCount;
     }
@@ -107,13 +103,13 @@ public final class HistoryStore
         SQLiteQueryBuilder sqlitequerybuilder = new SQLiteQueryBuilder();
         switch(uriMatcher.match(uri))
         {
-        case 1: // '\001'
+        case 1:
             sqlitequerybuilder.setTables("history");
             sqlitequerybuilder.setProjectionMap(projectionMap);
             break;
 
         default:
-            throw new IllegalArgumentException((new StringBuilder("Unknown URI ")).append(uri).toString());
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
         return sqlitequerybuilder.query(dbHelper.getReadableDatabase(), null, null, null, null, null, sortOrder);
     }
