@@ -21,7 +21,7 @@ public abstract class ContactApi {
 	
 	public abstract ArrayList loadContactItems(Context context);
 	
-	public abstract boolean saveContact(Context context, Contact callback, 
+	public abstract boolean saveContact(Context context, Contact contact, 
 			Subscriber s, boolean force);
 	
 	public abstract void openContactPicker(Activity activity,
@@ -37,15 +37,15 @@ public abstract class ContactApi {
 		if (instance == null) {
 			// depending on platform version create the correct instance
 			String className = "com.telrato.android.contact.ContactApiSdk" +
-				(Build.VERSION.SDK_INT >= 5 ? "5" : "3");	
+				(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? "5" : "3");	
 			
 			try {
 				// Loaded by name so the class built for the other SDK level is never touched on
 				// this device.
 				Class klass = Class.forName(className);
-				Class x = klass.asSubclass(ContactApi.class);
+				Class apiClass = klass.asSubclass(ContactApi.class);
 				
-				instance = (ContactApi) x.newInstance();
+				instance = (ContactApi) apiClass.newInstance();
 				
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
