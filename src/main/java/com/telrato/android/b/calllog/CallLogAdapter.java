@@ -1,6 +1,7 @@
 package com.telrato.android.b.calllog;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,14 +54,13 @@ public final class CallLogAdapter extends BaseAdapter {
 		// a recycled row may still have the icon hidden
 		iconImage.setVisibility(View.VISIBLE);
 
-		// 1 = incoming, 2 = outgoing, 3 = missed
-		if (callEntry.getType() == 1) {
+		if (callEntry.getType() == CallLog.Calls.INCOMING_TYPE) {
 			iconImage.setImageResource(android.R.drawable.sym_call_incoming);
 		}
-		else if (callEntry.getType() == 2) {
+		else if (callEntry.getType() == CallLog.Calls.OUTGOING_TYPE) {
 			iconImage.setImageResource(android.R.drawable.sym_call_outgoing);
 		}
-		else if (callEntry.getType() == 3) {
+		else if (callEntry.getType() == CallLog.Calls.MISSED_TYPE) {
 			iconImage.setImageResource(android.R.drawable.sym_call_missed);
 		}
 		else {

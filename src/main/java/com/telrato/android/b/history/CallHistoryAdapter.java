@@ -75,7 +75,7 @@ public final class CallHistoryAdapter extends BaseAdapter {
 			datef.setTimeZone(TimeZone.getDefault());
 			// The label's "##1" placeholder is replaced with the local time, e.g. "2011-03-05
 			// 14:07:09".
-			dateText.setText(context.getText(StringIds.dateLabel).toString().replace("##1", String.valueOf(datef.format(new Date(blockedNumber.getTimestamp())))));
+			dateText.setText(context.getText(StringIds.dateLabel).toString().replace("##1", datef.format(new Date(blockedNumber.getTimestamp()))));
 		}
 		else {
 			dateText.setText("");
