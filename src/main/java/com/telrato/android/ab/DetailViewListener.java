@@ -22,9 +22,9 @@ final class DetailViewListener implements ToolListener
 {
 	final Detail detail;
 
-	DetailViewListener(Detail t)
+	DetailViewListener(Detail detail)
 	{
-		detail = t;
+		this.detail = detail;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ final class ResultViewListener implements ItemSelectListener
 
 	final Result result;
 
-	ResultViewListener(Result t)
+	ResultViewListener(Result result)
 	{
-		result = t;
+		this.result = result;
 	}
 
 	@Override

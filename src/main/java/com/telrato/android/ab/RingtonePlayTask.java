@@ -14,10 +14,10 @@ public final class RingtonePlayTask extends AsyncTask<Integer, Integer, Integer>
 {
 	final Result result;
 	
-	protected RingtonePlayTask(Result tResult)
+	protected RingtonePlayTask(Result result)
 	{
 		super();
-		result = tResult;
+		this.result = result;
 	}
 	
 	@Override

@@ -143,8 +143,7 @@ public class AfterCall extends Activity {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_CALL:
-		// 66 is KeyEvent.KEYCODE_ENTER, so Enter calls the number just as the call key does.
-		case 66: // enter pressed
+		case KeyEvent.KEYCODE_ENTER:
 			clickCall();
 			retValue = true;
 			break;

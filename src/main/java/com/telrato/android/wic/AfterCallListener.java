@@ -22,9 +22,9 @@ import com.telrato.model.Subscriber;
 final class AfterCallListener implements ToolListener {
 	final AfterCall afterCall;
 	
-	AfterCallListener(AfterCall call)
+	AfterCallListener(AfterCall afterCall)
 	{
-		afterCall = call;
+		this.afterCall = afterCall;
 	}
 
 	@Override
@@ -36,8 +36,6 @@ final class AfterCallListener implements ToolListener {
 	public final void onContact(ToolView view, Subscriber item) {
 		afterCall.toolView = view;
 		afterCall.item = item;
-		// Reset first so an event type from an earlier pick cannot carry over.
-		afterCall.clickType = null;
 
 		if (afterCall.isFb)
 			afterCall.clickType = afterCall.missedCall ? EventType.Click2Save_Wic_Fb_Unknown_Missed_Call : EventType.Click2Save_Wic_Fb_Unknown_Answered_Call;

@@ -13,10 +13,10 @@ import java.util.TimerTask;
 final class RemoveViewTask extends TimerTask {
 	final Context context;
 
-	RemoveViewTask(Context c)
+	RemoveViewTask(Context context)
 	{
 		super();
-		context = c;
+		this.context = context;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.telrato.model.ProvisioningResponse;
 import java.util.Timer;
 
 /**
- * Static holder for the single incoming-call overlay. Every show method does nothing while view is
- * null.
+ * Static holder for the single incoming-call overlay. Every show* method other than show(Context)
+ * does nothing while view is null.
  */
 public final class WicOverlay {
 	static String tag = "wic-incoming";
@@ -83,7 +83,7 @@ public final class WicOverlay {
 	/**
 	 * Shows exactly one of the Fb view or the WIC view and always hides the status view.
 	 */
-	private static void bindViews(View myView, boolean isFb, boolean missedCall, String statusMessage, ProvisioningResponse reply, byte[] replyImage)
+	private static void bindViews(View myView, boolean isFb, boolean callOut, String statusMessage, ProvisioningResponse reply, byte[] replyImage)
 	{
 		myView.findViewById(ViewIds.wicStatus).setVisibility(View.GONE);
 		if (isFb) {
@@ -96,18 +96,15 @@ public final class WicOverlay {
 			myView.findViewById(ViewIds.fbView).setVisibility(View.GONE);
 			WicView wv = (WicView) myView.findViewById(ViewIds.wicView);
 			wv.setVisibility(View.VISIBLE);
-			wv.bind(reply, missedCall, statusMessage);
+			wv.bind(reply, callOut, statusMessage);
 		}
 	}
 	
-	/**
-	 * The caller argument is passed through as the missedCall flag.
-	 */
-	public static void showWic(ProvisioningResponse reply, boolean caller) {
+	public static void showWic(ProvisioningResponse reply, boolean callOut) {
 		View myView = view;
 		if (myView != null)
 		{	
-			bindViews(myView, false, caller, null, reply, null);
+			bindViews(myView, false, callOut, null, reply, null);
 		}
 	}
 

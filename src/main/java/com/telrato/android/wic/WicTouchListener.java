@@ -39,8 +39,6 @@ final class WicTouchListener implements View.OnTouchListener {
 						temp[0] + button.getWidth(),
 						temp[1] + button.getHeight());
 
-				temp[0] = 0;
-				temp[1] = 0;
 				// The touch position is relative to the overlay, so the overlay's screen origin is
 				// added to compare it with the button.
 				view.getLocationOnScreen(temp);
