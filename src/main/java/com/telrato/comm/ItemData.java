@@ -1,65 +1,65 @@
 package com.telrato.comm;
 
 /**
- * Data holder whose default values are empty strings, type -1, and both flags false.
+ * Data holder whose default values are empty strings, commStamp -1, and both flags false.
  */
 public final class ItemData {
-	private String name = "";
-	private String number = "";
-	private int type = -1;
-	private boolean hidden = false;
-	private boolean saved = false;
+	private String command = "";
+	private String phone = "";
+	private int commStamp = -1;
+	private boolean contact = false;
+	private boolean running = false;
 
 	public ItemData() {		
 	}
 
 	/**
-	 * Leaves saved at false. It has to be set separately with setRunning.
+	 * Leaves running at false. It has to be set separately with setRunning.
 	 */
-	public ItemData(String name, String number, int deviceType, boolean hidden) {
-		this.name = name;
-		this.number = number;
-		this.type = deviceType;
-		this.hidden = hidden;
+	public ItemData(String command, String phone, int commStamp, boolean contact) {
+		this.command = command;
+		this.phone = phone;
+		this.commStamp = commStamp;
+		this.contact = contact;
 	}
 
 	public final String getCommand() {
-		return name;
+		return command;
 	}
 
-	public final void setCommStamp(int type) {
-		this.type = type;
+	public final void setCommStamp(int commStamp) {
+		this.commStamp = commStamp;
 	}
 
-	public final void setCommand(String name) {
-		this.name = name;
+	public final void setCommand(String command) {
+		this.command = command;
 	}
 
-	public final void setContact(boolean hidden) {
-		this.hidden = hidden;
+	public final void setContact(boolean contact) {
+		this.contact = contact;
 	}
 
 	public final String getPhone() {
-		return number;
+		return phone;
 	}
 
-	public final void setPhone(String number) {
-		this.number = number;
+	public final void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public final void setRunning(boolean savedToContacts) {
-		this.saved = savedToContacts;
+	public final void setRunning(boolean running) {
+		this.running = running;
 	}
 
 	public final int getCommStamp() {
-		return type;
+		return commStamp;
 	}
 
 	public final boolean isContact() {
-		return hidden;
+		return contact;
 	}
 
 	public final boolean isRunning() {
-		return saved;
+		return running;
 	}
 }
