@@ -24,7 +24,7 @@ public final class ProvisioningResponse implements Serializable {
 	private Long timestamp = Long.valueOf(0L);
 	private List subscribers = null; //subscribers storage
 	byte[] payload = null; //raw payload
-	private String message = null;
+	private String source = null;
 	private Metadata metadata = null;
 	private ExtraInfo extraInfo = null;
 
@@ -90,11 +90,11 @@ public final class ProvisioningResponse implements Serializable {
 		return subscribers;
 	}
 
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
-    public final String getMessage() {
-        return message;
+    public final String getSource() {
+        return source;
     }
 }

@@ -30,7 +30,7 @@ public class DataSourceView extends RelativeLayout
 	public final void bind ( ProvisioningResponse response )
 	{
 		TextView text = (TextView) findViewById ( ViewIds.data_source_text );
-		String source = (response != null) ? response.getMessage () : null;
+		String source = (response != null) ? response.getSource () : null;
 		if (source == null || source.length () == 0)
 		{
 			text.setVisibility ( View.GONE );

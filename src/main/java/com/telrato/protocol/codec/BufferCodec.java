@@ -95,7 +95,7 @@ public final class BufferCodec {
 		ProvisioningResponse response = new ProvisioningResponse();
 		response.setRequestId(record.get("req"));
 		response.setClientId(record.get("cid"));
-		response.setMessage(record.get("src"));
+		response.setSource(record.get("src"));
 		for (byte[] sub : record.getAll("sub")) {
 			Record r = readOne(sub);
 			Subscriber subscriber = new Subscriber();

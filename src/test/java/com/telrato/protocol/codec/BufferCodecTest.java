@@ -78,7 +78,7 @@ public class BufferCodecTest {
 
 		ProvisioningResponse response = BufferCodec.readResponse(BufferCodec.read(out.toByteArray()).get(0));
 		assertEquals(2, response.getSubscribers().size());
-		assertEquals("City Directory", response.getMessage());
+		assertEquals("City Directory", response.getSource());
 		Subscriber first = ProvisioningResponse.getFirstSubscriber(response);
 		assertEquals("Pizza Roma", Subscriber.getPersonMiddleName(first));
 		assertEquals("12 Hauptstrasse", Subscriber.formatAddressLine(first));
