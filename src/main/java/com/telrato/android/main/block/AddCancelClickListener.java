@@ -2,7 +2,7 @@ package com.telrato.android.main.block;
 
 import android.view.View;
 
-final class AddCancelClickListener implements android.view.View.OnClickListener {
+final class AddCancelClickListener implements View.OnClickListener {
 
     final Add addScreen;
 

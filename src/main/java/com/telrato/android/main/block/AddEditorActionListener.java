@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.telrato.android.ViewIds;
 
-final class AddEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+final class AddEditorActionListener implements TextView.OnEditorActionListener {
 
     final Add addScreen;
 
@@ -16,9 +16,9 @@ final class AddEditorActionListener implements android.widget.TextView.OnEditorA
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Reacts only to a hardware key press, action 0 (down) with key code 66 (enter); other
+        // Reacts only to a hardware enter key press; other
         // editor actions return false for default handling.
-        if (event != null && event.getAction() == 0 && event.getKeyCode() == 66) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             EditText number = (EditText)addScreen.findViewById(ViewIds.phoneInput);
             if (number.getText().length() > 0) {
                 Button submitBtn = (Button)addScreen.findViewById(ViewIds.submitButton);

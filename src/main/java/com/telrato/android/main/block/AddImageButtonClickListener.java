@@ -3,7 +3,7 @@ package com.telrato.android.main.block;
 import android.content.Intent;
 import android.view.View;
 
-final class AddImageButtonClickListener implements android.view.View.OnClickListener {
+final class AddImageButtonClickListener implements View.OnClickListener {
 
     final Add addScreen;
 
@@ -15,8 +15,8 @@ final class AddImageButtonClickListener implements android.view.View.OnClickList
      * Opens the contact picker; its pick comes back to Add.onActivityResult.
      */
     public final void onClick(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setClassName(addScreen, com.telrato.android.main.block.List.class.getName());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setClassName(addScreen, List.class.getName());
         addScreen.startActivityForResult(intent, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.telrato.android.main.block;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.EditText;
 
 import com.telrato.android.ViewIds;
 
-final class AddSubmitClickListener implements android.view.View.OnClickListener {
+final class AddSubmitClickListener implements View.OnClickListener {
 
     final Add addScreen;
 
@@ -22,8 +23,8 @@ final class AddSubmitClickListener implements android.view.View.OnClickListener 
         bundle.putString("info", ((EditText)addScreen.findViewById(ViewIds.infoInput)).getEditableText().toString());
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // -1 is RESULT_OK, which the caller needs before it reads the extras.
-        addScreen.setResult(-1, intent);
+        // The caller reads the extras only with RESULT_OK.
+        addScreen.setResult(Activity.RESULT_OK, intent);
         addScreen.finish();
     }
 }

@@ -51,8 +51,8 @@ public class Block extends Activity {
     }
 
     final void openAddScreen() {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setClassName(this, com.telrato.android.main.block.Add.class.getName());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setClassName(this, Add.class.getName());
         // Request code 0; onActivityResult does not check it and acts only on resultCode.
         startActivityForResult(intent, 0);
     }
@@ -65,8 +65,8 @@ public class Block extends Activity {
             if (phone != null && phone.length() > 0) {
                 // A returned id of -1 is treated as a failed insert, and then the list is left
                 // unchanged.
-                Long id = BlockStore.save(this, null, phone, info);
-                if (id.longValue() != -1L) {
+                long id = BlockStore.save(this, null, phone, info);
+                if (id != -1L) {
                     EventLog.logEvent(this, EventType.CallBlockerAddNumber, null);
                     // A fresh entry has no name, a creation time of now, and zero for last date
                     // and count.
@@ -125,13 +125,13 @@ public class Block extends Activity {
             int columnIndexInfo = cursor.getColumnIndex("info");
             if (cursor.moveToFirst()) {
                 do {
-                    Long id = Long.valueOf(cursor.getLong(columnIndexID));
+                    long id = cursor.getLong(columnIndexID);
                     String name = cursor.getString(columnIndexName);
                     String number = cursor.getString(columnIndexNumber);
                     String info = cursor.getString(columnIndexInfo);
-                    Long dateCreated = Long.valueOf(cursor.getLong(columnIndexDateCreated));
-                    Long dateLast = Long.valueOf(cursor.getLong(columnIndexDateLast));
-                    Long count = Long.valueOf(cursor.getLong(columnIndexCount));
+                    long dateCreated = cursor.getLong(columnIndexDateCreated);
+                    long dateLast = cursor.getLong(columnIndexDateLast);
+                    long count = cursor.getLong(columnIndexCount);
                     BlockedNumber blockedNumber = new BlockedNumber(id, name, number, info, dateCreated, dateLast, count);
                     blockedNumbers.add(blockedNumber);
                 } while (cursor.moveToNext());

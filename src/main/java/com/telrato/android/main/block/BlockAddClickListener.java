@@ -2,7 +2,7 @@ package com.telrato.android.main.block;
 
 import android.view.View;
 
-final class BlockAddClickListener implements android.view.View.OnClickListener {
+final class BlockAddClickListener implements View.OnClickListener {
 
     final Block blockScreen;
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.telrato.android.StringIds;
 import com.telrato.android.b.history.BlockedNumber;
 
-final class BlockContextMenuListener implements android.view.View.OnCreateContextMenuListener {
+final class BlockContextMenuListener implements View.OnCreateContextMenuListener {
 
     final Block blockScreen;
 
@@ -19,8 +19,8 @@ final class BlockContextMenuListener implements android.view.View.OnCreateContex
      * The header uses the first non-null of name, info and number; when all three are null the
      * menu has no title.
      */
-    public final void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
-        android.widget.AdapterView.AdapterContextMenuInfo info = (android.widget.AdapterView.AdapterContextMenuInfo)menuInfo;
+    public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
         BlockedNumber blockedNumber = (BlockedNumber)blockScreen.adapter.getItem(info.position);
         if (blockedNumber.getName() != null)
             menu.setHeaderTitle(blockedNumber.getName());

@@ -6,7 +6,7 @@ import com.telrato.android.TelratoApplication;
 import com.telrato.android.EventType;
 import com.telrato.android.helper.EventLog;
 
-final class BlockDivertCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class BlockDivertCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final Block blockScreen;
 

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.telrato.android.TelratoApplication;
 
-final class BlockOptionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class BlockOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final Block blockScreen;
 

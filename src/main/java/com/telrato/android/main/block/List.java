@@ -46,15 +46,12 @@ public class List extends Activity {
         java.util.List contacts = ContactApi.getInstance().loadContacts(this);
         if (contacts != null) {
             Iterator iterator = contacts.iterator();
-            do {
-                if (!iterator.hasNext())
-                    break;
+            while (iterator.hasNext()) {
                 Contact contact = (Contact)iterator.next();
                 if (!BlockStore.containsNumber(this, contact.getNumber())) {
-                    contact.getId();
                     contactEntries.add(new ContactEntry(contact.getName(), contact.getNumber()));
                 }
-            } while (true);
+            }
         }
         // With nothing to offer, the list stays without an adapter and a dialog whose only action
         // closes the screen is shown.

@@ -1,8 +1,9 @@
 package com.telrato.android.main.block;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ListCancelClickListener implements android.content.DialogInterface.OnClickListener {
+final class ListCancelClickListener implements DialogInterface.OnClickListener {
 
     final List listScreen;
 
@@ -11,8 +12,8 @@ final class ListCancelClickListener implements android.content.DialogInterface.O
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // 0 is RESULT_CANCELED, and with null data the caller's OK-only branch never reads extras.
-        listScreen.setResult(0, null);
+        // With RESULT_CANCELED and null data the caller's OK-only branch never reads extras.
+        listScreen.setResult(Activity.RESULT_CANCELED, null);
         listScreen.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrato.android.main.block;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.telrato.android.b.pairs.ContactEntry;
 
-final class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     final List listScreen;
 
@@ -23,8 +24,8 @@ final class ListItemClickListener implements android.widget.AdapterView.OnItemCl
         bundle.putString("info", entry.getName());
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // -1 is RESULT_OK, which Add needs in order to fill in and submit the number.
-        listScreen.setResult(-1, intent);
+        // Add needs RESULT_OK in order to fill in and submit the number.
+        listScreen.setResult(Activity.RESULT_OK, intent);
         listScreen.finish();
     }
 }
