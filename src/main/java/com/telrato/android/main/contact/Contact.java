@@ -80,7 +80,7 @@ public class Contact extends Activity {
 				String number = Contact.instance.currentContact.getNumberKey();
 				if (number != null && number.length() > 0) {
 					for (com.telrato.android.contact.Contact contact : (List<com.telrato.android.contact.Contact>) Contact.instance.contacts) {
-						if (contact.getNumberKey() != null && contact.getNumberKey() != null && number
+						if (contact.getNumberKey() != null && number
 								.compareTo(contact.getNumberKey()) == 0) {
 							contact.markSaved();
 						}
@@ -162,8 +162,8 @@ public class Contact extends Activity {
 		final CheckBox checkBox = (CheckBox) this.findViewById(ViewIds.contactSyncCheckBox);
 		checkBox.setChecked(telratoApplication.getDataStore().getContactSyncOption());
 
-		final Button synButton = (Button) this.findViewById(ViewIds.syncButton);
-		synButton.setOnClickListener(new StartSyncListener(this));
+		final Button syncButton = (Button) this.findViewById(ViewIds.syncButton);
+		syncButton.setOnClickListener(new StartSyncListener(this));
 
 		final Button closeButton = (Button) this.findViewById(ViewIds.closeButton);
 		closeButton.setOnClickListener(new CloseListener(this));

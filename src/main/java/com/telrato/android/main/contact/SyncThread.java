@@ -48,17 +48,14 @@ final class SyncThread extends Thread {
 					searchIntent.putExtra("isContact",
 							true);
 
-					searchIntent.putExtra("android.intent.extra.PHONE_NUMBER",
+					searchIntent.putExtra(Intent.EXTRA_PHONE_NUMBER,
 							this.activity.currentContact.getPhoneNumber());
 
 					// The answer comes back through Contact.syncContact, which starts the next
 					// step.
 					this.activity.sendBroadcast(searchIntent);
 				} else {
-					// Nested entry is allowed because Java monitors are reentrant.
-					synchronized (Contact.lock) {
-						this.activity.syncing = false;
-					}
+					this.activity.syncing = false;
 					this.activity.runOnUiThread(new UpdateUiRunnable(this.activity));
 				}
 				// Reached only after a broadcast or at the end; the loop exists just for skipped
