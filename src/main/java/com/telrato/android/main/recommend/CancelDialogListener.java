@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the no-contacts dialog cancels the pick, so the caller skips the result.
+ * Pressing close on the no-contacts dialog cancels the pick, so the caller skips the result.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 

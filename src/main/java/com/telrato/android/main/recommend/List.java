@@ -82,10 +82,10 @@ public class List extends Activity {
 		// A null list and an empty list are treated alike: a dialog offers only close, and no
 		// adapter is set.
 		if (this.contacts.size() == 0) {
-			final DialogBuilder dialog = new DialogBuilder(this);
-			dialog.setTitle(StringIds.noContacts).setNegativeButton(StringIds.close,
+			final DialogBuilder builder = new DialogBuilder(this);
+			builder.setTitle(StringIds.noContacts).setNegativeButton(StringIds.close,
 					new CancelDialogListener(this));
-			dialog.build().show();
+			builder.build().show();
 		} else {
 			this.adapter = new PairListAdapter(this, this.contacts);
 			listView.setAdapter(this.adapter);

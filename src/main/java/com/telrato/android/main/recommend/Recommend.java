@@ -132,7 +132,7 @@ public class Recommend extends Activity {
 		sendButton.setEnabled(false);
 		sendButton.setOnClickListener(new SendClickListener(this));
 
-		final ImageButton contactButton = (ImageButton) Recommend.this
+		final ImageButton contactButton = (ImageButton) this
 				.findViewById(ViewIds.pickContactButton);
 		contactButton.setOnClickListener(new PickContactListener(this));
 	}

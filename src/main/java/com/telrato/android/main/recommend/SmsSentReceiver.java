@@ -36,12 +36,12 @@ final class SmsSentReceiver extends BroadcastReceiver {
 			this.activity.finish();
 			break;
 		default:
-			final DialogBuilder dialog = new DialogBuilder(context);
-			dialog
+			final DialogBuilder builder = new DialogBuilder(context);
+			builder
 					.setTitle(this.activity.getResources()
 							.getString(StringIds.recommendationFailed)
 							.replace("##1", "" + this.getResultCode()));
-			dialog.build().show();
+			builder.build().show();
 		}
 	}
 
