@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.telrato.android.TelratoApplication;
 
 /**
- * Positive button of the welcome dialog. It marks the terms as accepted and saves before INIT is
- * sent.
+ * Positive button of the welcome dialog. It turns sync (sharing membership) on and records that the
+ * welcome question was answered before INIT is sent.
  */
 final class AcceptClickListener implements DialogInterface.OnClickListener {
 	final Main activity;
@@ -21,7 +21,7 @@ final class AcceptClickListener implements DialogInterface.OnClickListener {
 			TelratoApplication.fromContext(activity.getApplicationContext());
 		
 		telrato.getDataStore().setSyncEnabled(true);
-		// Saving right after the flag is set keeps the acceptance across restarts.
+		// save() records that the welcome question was answered.
 		telrato.getDataStore().save();
 
 		dialog.dismiss();

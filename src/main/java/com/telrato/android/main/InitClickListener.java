@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.telrato.android.TelratoApplication;
 
 /**
- * Runs when the terms are accepted. It enables the data store, then either shows the welcome dialog
+ * Runs when the terms are accepted. It stores the acceptance, then either shows the welcome dialog
  * or starts INIT.
  */
 final class InitClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,6 @@ final class InitClickListener implements DialogInterface.OnClickListener {
 		telrato.getDataStore().enable();
 		dialog.dismiss();
 		
-		// The setup check reads the state as it stands after the enable() above.
 		if (!telrato.getDataStore().isSetupComplete()) {
 			activity.showWelcomeDialog();
 		} else {

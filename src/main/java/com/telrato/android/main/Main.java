@@ -295,7 +295,7 @@ public class Main extends GridActivity {
 		final View view = LayoutInflater.from(this).inflate(LayoutIds.welcomeView, null);
 		builder.setCustomView(view)
 			.setPositiveButton(StringIds.positiveButton, new AcceptClickListener(this))
-			.setNegativeButton(StringIds.negativeButton, new ResetClickListener(this));
+			.setNegativeButton(StringIds.negativeButton, new DeclineClickListener(this));
 		builder.buildDialog(LayoutIds.dialogLayout).show();
     }
 }

@@ -6,12 +6,13 @@ import android.content.Intent;
 import com.telrato.android.TelratoApplication;
 
 /**
- * Negative button of the welcome dialog. It saves the current state and still sends INIT.
+ * Negative button of the welcome dialog. It records that the welcome question was answered, leaves
+ * sync as it is and still sends INIT.
  */
-final class ResetClickListener implements DialogInterface.OnClickListener {
+final class DeclineClickListener implements DialogInterface.OnClickListener {
 	final Main activity;
 	
-	ResetClickListener(final Main activity) {
+	DeclineClickListener(final Main activity) {
 		this.activity = activity;
 	}
 	
