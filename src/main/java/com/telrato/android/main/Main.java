@@ -74,7 +74,7 @@ public class Main extends GridActivity {
 	 * Returns null when the brand cache has no bitmap, so the caller can skip the entry.
 	 */
 	private GridItem createAvatarItem() {
-		GridItem item = null;;
+		GridItem item = null;
 		
 		final TelratoApplication telrato = 
 			TelratoApplication.fromContext(getApplicationContext());
@@ -103,8 +103,8 @@ public class Main extends GridActivity {
     }
     
     /**
-     * Runs only when ads are enabled and an ad view already exists, and then replaces that view
-     * with a new one.
+     * Runs only when ads are enabled and an ad view already exists, and then adds a new ad view to
+     * the container; the old one is not removed.
      */
     public static void showAd() {
     	if (instance != null) {

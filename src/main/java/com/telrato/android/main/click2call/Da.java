@@ -39,7 +39,7 @@ public class Da extends Activity {
 		// from the template.
 		String message = telratoApplication.getBrandCache().getCallDialogText();
 		if (message == null || message.length() == 0) {
-			// The template fills "##1" with the name and "##2" with the details.
+			// The template fills "##1" with the name and "##2" with the price.
 			message = this.getResources().getString(StringIds.daMessage).replace(
 					"##1", telratoApplication.getBrandCache().getDaName()).replace(
 					"##2", telratoApplication.getBrandCache().getDaPrice());
