@@ -72,7 +72,7 @@ public class Detail extends Activity
 	protected void onCreate( final Bundle icicle )
 	{
 		super.onCreate( icicle );
-		final TelratoApplication app = (TelratoApplication) TelratoApplication.fromContext( getApplicationContext() );
+		final TelratoApplication app = TelratoApplication.fromContext( getApplicationContext() );
 
 		setContentView( LayoutIds.searchDetail );
 		if ( app.getDataStore().isAdsEnabled() )

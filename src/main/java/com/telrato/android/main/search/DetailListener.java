@@ -22,9 +22,9 @@ final class DetailListener implements ToolListener
 {
 	private final Detail detail;
 
-	DetailListener( Detail e )
+	DetailListener( Detail detail )
 	{
-		this.detail = e;
+		this.detail = detail;
 	}
 
 	@Override
@@ -42,7 +42,6 @@ final class DetailListener implements ToolListener
 		this.detail.toolView = toolview;
 		this.detail.item = subscriber;
 		
-		this.detail.saveEvent = null;			
 		if ( this.detail.isAb )
 		{
 			this.detail.saveEvent = this.detail.isOriginalCompany ? EventType.Click2Save_Ab_Original_Company

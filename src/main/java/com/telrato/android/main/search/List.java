@@ -2,6 +2,7 @@ package com.telrato.android.main.search;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.provider.CallLog.Calls;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.telrato.android.TelratoApplication;
@@ -26,6 +28,8 @@ import com.telrato.android.helper.HistoryColumns;
 import com.telrato.android.helper.HistoryStore;
 import com.telrato.android.LayoutIds;
 
+import java.util.ArrayList;
+
 /**
  * Shows recent calls (mode 0), SMS inbox senders (mode 1) or search history (mode 2), and returns
  * the picked number to Search.
@@ -36,7 +40,7 @@ public class List extends Activity
 
 	int mode;
 	CallLogAdapter adapter = null;
-	java.util.ArrayList items = new java.util.ArrayList();
+	ArrayList items = new ArrayList();
 
 	@Override
 	public boolean onContextItemSelected( final MenuItem item )
@@ -49,9 +53,9 @@ public class List extends Activity
 			// delete the selected entry
 			HistoryStore store = new HistoryStore( this );
 
-			android.widget.AdapterView.AdapterContextMenuInfo info_ = (android.widget.AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			CallEntry entry_ = (CallEntry) this.adapter.getItem( (int) info_.position );
-			store.deleteHistory( android.content.ContentUris.withAppendedId( HistoryColumns.CONTENT_URI, entry_.getId() ) );
+			AdapterView.AdapterContextMenuInfo info_ = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+			CallEntry entry_ = (CallEntry) this.adapter.getItem( info_.position );
+			store.deleteHistory( ContentUris.withAppendedId( HistoryColumns.CONTENT_URI, entry_.getId() ) );
 			store.close();
 			
 			// The entry is removed from the backing list, not only from the store, so the adapter
@@ -84,20 +88,20 @@ public class List extends Activity
 		app.getBrandCache().applyBranding( this, ViewIds.brandView, List.screenName );
 
 		// A missing extra falls back to mode 0, the call log.
-		this.mode = (int) this.getIntent().getIntExtra( "mode", 0 );
+		this.mode = this.getIntent().getIntExtra( "mode", 0 );
 
 		ListView list = (ListView) this.findViewById( ViewIds.list );
 		list.setOnItemClickListener( new ListItemClickListener( this ) );
 
 		// Holds the message for an empty list; any mode other than 0–2 leaves it at 0 and loads
 		// nothing.
-		int res_id = 0;
+		int emptyMessageId = 0;
 		if ( this.mode == 0 )
 		{
-			res_id = StringIds.noCalls;
+			emptyMessageId = StringIds.noCalls;
 			// load calllog
 			ContentResolver res = this.getContentResolver();
-			Cursor cursor_ = res.query( android.provider.CallLog.Calls.CONTENT_URI, null, null, null, "date DESC" );
+			Cursor cursor_ = res.query( Calls.CONTENT_URI, null, null, null, Calls.DEFAULT_SORT_ORDER );
 			if ( cursor_ != null )
 			{
 				int _id = cursor_.getColumnIndex( Calls._ID );
@@ -124,7 +128,7 @@ public class List extends Activity
 		}
 		else if ( this.mode == 1 )
 		{
-			res_id = StringIds.noSms;
+			emptyMessageId = StringIds.noSms;
 			final Uri _uri = Uri.withAppendedPath(Uri.parse("content://sms"), "inbox");
 			//load sms
 			ContentResolver res_ = this.getContentResolver();
@@ -149,7 +153,7 @@ public class List extends Activity
 							String name = null;
 							// The name is first taken from an entry already in the list with the
 							// same number, and only then resolved from contacts.
-							for ( CallEntry entry : (java.util.ArrayList<CallEntry>) this.items )
+							for ( CallEntry entry : (ArrayList<CallEntry>) this.items )
                             {
                                 if ( entry.getNumber().compareTo( n ) == 0 )
                                 {
@@ -177,7 +181,7 @@ public class List extends Activity
 		}
 		else if ( this.mode == 2 )
 		{
-			res_id = StringIds.noSearches;
+			emptyMessageId = StringIds.noSearches;
 			// load history
 			HistoryStore store = new HistoryStore( this );
 			Cursor cursor_ = store.queryHistory( HistoryColumns.CONTENT_URI, "date DESC" );
@@ -210,7 +214,7 @@ public class List extends Activity
         if ( this.items.size() == 0 )
         {
             DialogBuilder dialog = new DialogBuilder(this);
-            dialog.setTitle(res_id).setNegativeButton( StringIds.buttonOk, new ListCancelListener( this ) );
+            dialog.setTitle(emptyMessageId).setNegativeButton( StringIds.buttonOk, new ListCancelListener( this ) );
             dialog.build().show();
         }
 		else

@@ -11,9 +11,9 @@ final class ListCancelListener implements DialogInterface.OnClickListener
 {
 	final List list;
 
-	ListCancelListener( List e )
+	ListCancelListener( List list )
 	{
-		this.list = e;
+		this.list = list;
 	}
 
 	@Override

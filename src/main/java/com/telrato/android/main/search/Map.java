@@ -34,7 +34,7 @@ public class Map extends MapActivity
 	public void onCreate( final Bundle icicle )
 	{
 		super.onCreate( icicle );
-		final TelratoApplication app = (TelratoApplication) TelratoApplication.fromContext( getApplicationContext() );
+		final TelratoApplication app = TelratoApplication.fromContext( getApplicationContext() );
 		
 		this.setContentView( LayoutIds.searchMap );
 		if ( app.getDataStore().isAdsEnabled() )
@@ -60,10 +60,10 @@ public class Map extends MapActivity
 		{
 			address += "\n" + fullname;
 		}
-		String phone = Subscriber.getPersonTitledName(this.item);
-		if (phone != null)
+		String titledName = Subscriber.getPersonTitledName(this.item);
+		if (titledName != null)
 		{
-			address += "\n" + phone;
+			address += "\n" + titledName;
 		}
 		Drawable marker =  this.getResources().getDrawable( DrawableIds.mapMarker );
 		MapOverlay itemizedOverlay = new MapOverlay( this, marker );

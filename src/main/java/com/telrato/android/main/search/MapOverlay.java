@@ -17,15 +17,15 @@ public final class MapOverlay extends ItemizedOverlay
 	final Map map;
 	private ArrayList overlayItems = new ArrayList();
 	
-	MapOverlay( final Map e, final Drawable drawable )
+	MapOverlay( final Map map, final Drawable drawable )
 	{
 		super( ItemizedOverlay.boundCenterBottom( drawable ) );
-		this.map = e;
+		this.map = map;
 	}
 
-	public final void addItem( final OverlayItem overlay )
+	public final void addItem( final OverlayItem item )
 	{
-		overlayItems.add( overlay );
+		overlayItems.add( item );
 		// populate() must run after each add so the overlay picks up the new item through size()
 		// and createItem().
 		populate();

@@ -39,7 +39,7 @@ public class Result extends Activity
 	{
 		super.onCreate( icicle );
 		this.setContentView( LayoutIds.searchResult );
-		final TelratoApplication app = (TelratoApplication) TelratoApplication.fromContext( getApplicationContext() );
+		final TelratoApplication app = TelratoApplication.fromContext( getApplicationContext() );
 		if ( app.getDataStore().isAdsEnabled() )
         {
 			((AdViewContainer) findViewById( ViewIds.adContainer )).addView( new AdView(this, "scr=search_result") );

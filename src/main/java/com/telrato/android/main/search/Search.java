@@ -21,8 +21,10 @@ import com.telrato.android.grid.GridItem;
 import com.telrato.model.ErrorCode;
 import com.telrato.model.ProvisioningResponse;
 
+import java.util.ArrayList;
+
 /**
- * Search home grid. The static current and progressDialog fields let openReply and showError
+ * Search home grid. The static current field (and its progressDialog) lets openReply and showError
  * report results from outside the activity.
  */
 public class Search extends GridActivity
@@ -32,14 +34,14 @@ public class Search extends GridActivity
 	static int pendingMode = -1;
 	ProgressDialog progressDialog = null;
 
-	public static boolean openReply( ProvisioningResponse reply, boolean listOrNot )
+	public static boolean openReply( ProvisioningResponse reply, boolean showList )
 	{
 		// A result is shown only while a progress dialog exists; otherwise false is returned and
 		// the reply is dropped.
 		if ( current != null && current.progressDialog != null )
 		{
 			current.progressDialog.dismiss();
-			if (listOrNot)
+			if (showList)
 			{
 				Intent _intent = new Intent( Intent.ACTION_VIEW );
 				_intent.putExtra( "reply", reply );
@@ -118,9 +120,9 @@ public class Search extends GridActivity
 	}
 
 	@Override
-	public final java.util.ArrayList getItems()
+	public final ArrayList getItems()
 	{
-		java.util.ArrayList items = new java.util.ArrayList();
+		ArrayList items = new ArrayList();
 		// The last argument, 0, 1 or 2, becomes the view id that gridViewClick maps to the List
 		// mode.
 		items.add( new GridItem( this.getApplicationContext(), StringIds.recentCalls, DrawableIds.icRecentCalls, 0 ) );
@@ -167,7 +169,7 @@ public class Search extends GridActivity
 				key_txt.setText( number );
 				// pendingMode is stored before performClick, so the search started by the click
 				// can see which list supplied the number.
-				pendingMode = (int) data.getExtras().getInt( "mode" );
+				pendingMode = data.getExtras().getInt( "mode" );
 				ImageButton key_btn = (ImageButton) this.findViewById( ViewIds.searchButton );
 				key_btn.setEnabled( true );
 				key_btn.performClick();// start the search for the picked number

@@ -57,7 +57,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		// The search itself is done by whatever receives this broadcast; the dialog only waits for
 		// it.
 		searchIntent.setAction("com.telrato.android.intent.SEARCH");
-		searchIntent.putExtra("android.intent.extra.PHONE_NUMBER", numberInput.getText().toString());
+		searchIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, numberInput.getText().toString());
 		searchActivity.sendBroadcast(searchIntent);
 	}
 }

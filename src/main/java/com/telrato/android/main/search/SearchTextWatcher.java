@@ -22,7 +22,7 @@ final class SearchTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public final void afterTextChanged(Editable s) {
-		((ImageButton) searchActivity.findViewById(ViewIds.SearchButton)).setEnabled(0 < s.toString().length() ? true : false);
+		((ImageButton) searchActivity.findViewById(ViewIds.SearchButton)).setEnabled(s.length() > 0);
 	}
 
 	@Override
