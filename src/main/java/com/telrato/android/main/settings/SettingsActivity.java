@@ -9,9 +9,9 @@ import com.telrato.android.LayoutIds;
 import com.telrato.android.ViewIds;
 
 /**
- * Hosts the settings list and reopens its values whenever the mode or count picker changes them.
+ * Hosts the settings list and reopens its values whenever the mode or display time picker changes them.
  */
-public class SettingsActivity extends FragmentActivity implements ModeChangeListener, CountChangeListener {
+public class SettingsActivity extends FragmentActivity implements ModeChangeListener, DisplayTimeChangeListener {
 
 	private SettingsFragment settingsFragment;
 
@@ -45,13 +45,13 @@ public class SettingsActivity extends FragmentActivity implements ModeChangeList
 	}
 
 	@Override
-	public final void onCountChanged() {
+	public final void onDisplayTimeChanged() {
 		this.settingsFragment.refreshValues();
 	}
 
-	public final void showCountDialog() {
+	public final void showDisplayTimeDialog() {
 		FragmentManager fm = getSupportFragmentManager();
-		CountPickerDialog countPickerDialog = new CountPickerDialog();
-		countPickerDialog.show(fm, "dialog");
+		DisplayTimePickerDialog displayTimePickerDialog = new DisplayTimePickerDialog();
+		displayTimePickerDialog.show(fm, "dialog");
 	}
 }

@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public final class SettingsFragment extends ListFragment {
 	private SettingsAdapter adapter;
-	private TwoLineItem countItem;
+	private TwoLineItem displayTimeItem;
 	private TwoLineItem modeItem;
 
     /**
-     * Positions are list indexes including headers: 0 header, 1 enabled, 2 mode, 3 count, 4
+     * Positions are list indexes including headers: 0 header, 1 enabled, 2 mode, 3 display time, 4
      * secondary, 5 header, 6 sync, 7 info, 8 header, 9 feedback, 10 header, 11 version. Reordering
      * items needs these cases changed too.
      */
@@ -65,7 +65,7 @@ public final class SettingsFragment extends ListFragment {
 			((SettingsActivity)getActivity()).showModeDialog();
 			break;
 		case 3:
-			((SettingsActivity)getActivity()).showCountDialog();
+			((SettingsActivity)getActivity()).showDisplayTimeDialog();
 			break;
 		case 4:
 			checkableItem = (CheckableItem)l.getItemAtPosition(position);
@@ -134,11 +134,11 @@ public final class SettingsFragment extends ListFragment {
 		return searchMode;
 	}
 
-	private String getCountLabel() {
+	private String getDisplayTimeLabel() {
 		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
-        int result_quantity = app.getDataStore().getResultCount();
-        // For example a stored count of 16 reads as "16 " plus the unit text.
-        String label = String.valueOf(result_quantity) + " " + getString(StringIds.ResultCountUnit);
+        int displayTime = app.getDataStore().getResultCount();
+        // For example a stored display time of 16 reads as "16 " plus the unit text.
+        String label = String.valueOf(displayTime) + " " + getString(StringIds.ResultCountUnit);
 
         return label;
 	}
@@ -151,8 +151,8 @@ public final class SettingsFragment extends ListFragment {
 			this.modeItem.subtitle = getModeLabel();
 		}
 
-		if (this.countItem != null) {
-			this.countItem.subtitle = getCountLabel();
+		if (this.displayTimeItem != null) {
+			this.displayTimeItem.subtitle = getDisplayTimeLabel();
 		}
 
 		// Requires onActivityCreated() to have run first, otherwise adapter is null.
@@ -172,8 +172,8 @@ public final class SettingsFragment extends ListFragment {
         items.add(new CheckableItem(getString(StringIds.EnabledSettingTitle), app.getDataStore().isEnabled()));
         this.modeItem = new TwoLineItem(getString(StringIds.ModeSettingTitle), getModeLabel());
         items.add(this.modeItem);
-        this.countItem = new TwoLineItem(getString(StringIds.ResultCountTitle), getCountLabel());
-        items.add(this.countItem);
+        this.displayTimeItem = new TwoLineItem(getString(StringIds.ResultCountTitle), getDisplayTimeLabel());
+        items.add(this.displayTimeItem);
         items.add(new CheckableItem(getString(StringIds.SecondarySettingTitle), app.getDataStore().isSecondarySettingEnabled()));
 
         items.add(new HeaderItem(getString(StringIds.SyncSectionHeader)));

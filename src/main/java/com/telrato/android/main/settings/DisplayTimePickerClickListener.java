@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.telrato.android.TelratoApplication;
 
 /**
- * Stores the picked result count and tells the host activity to refresh.
+ * Stores the picked display time and tells the host activity to refresh.
  */
-final class CountPickerClickListener implements DialogInterface.OnClickListener {
-	final CountPickerDialog dialog;
+final class DisplayTimePickerClickListener implements DialogInterface.OnClickListener {
+	final DisplayTimePickerDialog dialog;
 
-	CountPickerClickListener(CountPickerDialog dialog) {
+	DisplayTimePickerClickListener(DisplayTimePickerDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -53,9 +53,9 @@ final class CountPickerClickListener implements DialogInterface.OnClickListener 
 			break;
 		}
 
-		((CountChangeListener)this.dialog.getActivity()).onCountChanged();
+		((DisplayTimeChangeListener)this.dialog.getActivity()).onDisplayTimeChanged();
 
-		// The host must implement CountChangeListener or the cast throws.
+		// The host must implement DisplayTimeChangeListener or the cast throws.
 		this.dialog.dismiss();
 	}
 }

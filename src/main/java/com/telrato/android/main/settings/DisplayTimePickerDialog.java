@@ -8,9 +8,9 @@ import android.support.v4.app.DialogFragment;
 import com.telrato.android.StringIds;
 
 /**
- * Offers result counts; item order must match the case order in CountPickerClickListener.
+ * Offers display times; item order must match the case order in DisplayTimePickerClickListener.
  */
-public final class CountPickerDialog extends DialogFragment {
+public final class DisplayTimePickerDialog extends DialogFragment {
     @Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Index 0 to 9 maps to 2, 4, 6, 8, 10, 16, 20, 30, 40, 60.
@@ -28,7 +28,7 @@ public final class CountPickerDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(StringIds.ResultCountTitle));
-        builder.setItems(items, new CountPickerClickListener(this));
+        builder.setItems(items, new DisplayTimePickerClickListener(this));
         return builder.create();
     }
 }
