@@ -25,11 +25,11 @@ public final class InfoDialog extends DialogFragment {
 
     @Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-    	DialogBuilder d = new DialogBuilder(getActivity());
+    	DialogBuilder builder = new DialogBuilder(getActivity());
     	LayoutInflater inflater = LayoutInflater.from(getActivity());
     	View infoView = inflater.inflate(LayoutIds.InfoDialogContent, null);
     	// The close button only dismisses; it changes no setting.
-    	d.setCustomView(infoView).setPositiveButton(StringIds.CloseButton, new InfoDismissListener(this));
-    	return d.buildDialog(LayoutIds.DialogFrame);
+    	builder.setCustomView(infoView).setPositiveButton(StringIds.CloseButton, new InfoDismissListener(this));
+    	return builder.buildDialog(LayoutIds.DialogFrame);
     }
 }

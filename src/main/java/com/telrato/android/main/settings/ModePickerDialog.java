@@ -7,21 +7,12 @@ import android.support.v4.app.DialogFragment;
 
 import com.telrato.android.StringIds;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Offers three modes; item order matches mode values 0, 1 and 2.
  */
 public final class ModePickerDialog extends DialogFragment {
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		// This list is not used; items below is what is shown.
-		List<String> list = new ArrayList<String>();
-		list.add(0, getString(StringIds.ModeOptionFirst));
-		list.add(1, getString(StringIds.ModeOptionSecond));
-		list.add(2, getString(StringIds.ModeOptionThird));
-
 		String[] items = new String[] {
 			getString(StringIds.ModeOptionFirst),
 			getString(StringIds.ModeOptionSecond),

@@ -46,8 +46,6 @@ public class Telrato extends GridActivity {
 
     @Override
     public final void gridViewClick(View v) {
-        // The id is read but not acted on, so tapping a tile does nothing here.
-        v.getId();
     }
 
     @Override
