@@ -39,10 +39,10 @@ public class Detail extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only counts as saved if the contact now exists; a cancelled picker leaves the tool
-		// selected and logs nothing.
+		// in the grid and logs nothing.
 		if (ContactApi.getInstance().hasContact(this, item))
 		{
-			toolView.removeSelected();
+			toolView.removeContactItem();
 			// item and saveEvent here are the values DetailViewListener.onContact set just before
 			// opening the picker, or those onCreate restored.
 			EventLog.logEvent(this, saveEvent, FieldMerger.getField(item.getDeviceType(), "phid"));

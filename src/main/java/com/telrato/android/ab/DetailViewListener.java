@@ -28,9 +28,8 @@ final class DetailViewListener implements ToolListener
 	}
 
 	@Override
-	public final void onRemove()
+	public final void onCall()
 	{
-		// The remove action places a call rather than removing anything.
 		detail.callCompany();
 	}
 
@@ -46,7 +45,7 @@ final class DetailViewListener implements ToolListener
 	}
 
 	@Override
-	public final void onOpen(Subscriber subscriber)
+	public final void onMap(Subscriber subscriber)
 	{
 		EventLog.logEvent(detail, EventType.Click2Map_Ab, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
 		Intent intentMap = new Intent(Intent.ACTION_VIEW);
@@ -67,7 +66,7 @@ final class DetailViewListener implements ToolListener
 	}
 
 	@Override
-	public final void onHide(Subscriber subscriber)
+	public final void onBlock(Subscriber subscriber)
 	{
 		EventLog.logEvent(detail, EventType.Click2BlockNumber_Ab, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
 		// Blocking is stored first, then confirmed to the user with a long toast.

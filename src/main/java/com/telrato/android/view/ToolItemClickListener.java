@@ -31,23 +31,23 @@ final class ToolItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView adapterView, View theView, int position, long id)
 	{
-		// The item id is set by GridItem: 0 remove, 1 contact, 2 open, 3 details, 4 hide.
+		// The item id is set by GridItem: 0 call, 1 contact, 2 map, 3 details, 4 block.
 		long iconvalue = theView.getId ();
 		if (iconvalue == 0)
 		{
 			if (owner.listener != null)
-				owner.listener.onRemove ();
+				owner.listener.onCall ();
 		}
 		else if (iconvalue == 1)
 		{
 			if (owner.listener != null)
 				owner.listener.onContact (view, owner.item);
 		}
-		// open
+		// map
 		else if (iconvalue == 2)
 		{
 			if (owner.listener != null)
-				owner.listener.onOpen (owner.item);
+				owner.listener.onMap (owner.item);
 		}
 		// details
 		else if (iconvalue == 3)
@@ -55,14 +55,14 @@ final class ToolItemClickListener implements AdapterView.OnItemClickListener
 			if (owner.listener != null)
 				owner.listener.onDetails (owner.item);
 		}
-        // hide
+        // block
         else if (iconvalue == 4)
         {
             if (owner.listener != null)
             {
-                owner.listener.onHide (owner.item);
-                // The hide icon is dropped right after notifying, and only when a listener exists.
-                owner.items.remove (owner.hiddenItem);
+                owner.listener.onBlock (owner.item);
+                // The block icon is dropped right after notifying, and only when a listener exists.
+                owner.items.remove (owner.blockItem);
                 owner.items.trimToSize ();
                 GridView gridView;
                 gridView = (GridView) owner.findViewById (ViewIds.tool_grid);

@@ -7,9 +7,9 @@ import com.telrato.model.Subscriber;
  */
 public interface ToolListener
 {
-	public abstract void onRemove();
-	public abstract void onOpen( Subscriber item );
+	public abstract void onCall();
+	public abstract void onMap( Subscriber item );
 	public abstract void onContact( ToolView toolView, Subscriber item );
 	public abstract void onDetails( Subscriber item );
-	public abstract void onHide( Subscriber item );
+	public abstract void onBlock( Subscriber item );
 }

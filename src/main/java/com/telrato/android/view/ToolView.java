@@ -16,6 +16,7 @@ import com.telrato.android.contact.ContactApi;
 import com.telrato.android.grid.GridAdapter;
 import com.telrato.android.grid.GridItem;
 import com.telrato.android.helper.BlockStore;
+import com.telrato.data.kv.FieldMerger;
 import com.telrato.model.PersonName;
 import com.telrato.model.Subscriber;
 
@@ -28,8 +29,8 @@ public class ToolView extends RelativeLayout
 {
 	ToolListener listener = null;
 	Subscriber item;
-	GridItem hiddenItem;
-	private GridItem deleteItem;
+	GridItem blockItem;
+	private GridItem contactItem;
 	ArrayList items = new ArrayList ();
 
 	public ToolView (Context context, AttributeSet set)
@@ -42,12 +43,12 @@ public class ToolView extends RelativeLayout
 	}
 
 	/**
-	 * Removes the contact item from the grid. If that item was never added, deleteItem is null or
+	 * Removes the contact item from the grid. If that item was never added, contactItem is null or
 	 * stale and nothing is removed.
 	 */
-	public final void removeSelected()
+	public final void removeContactItem()
 	{
-	    items.remove( deleteItem );
+	    items.remove( contactItem );
 	    items.trimToSize();
 	    GridView gridView;
         gridView = (GridView) findViewById (ViewIds.tool_grid);
@@ -58,8 +59,6 @@ public class ToolView extends RelativeLayout
 	public final void bind ( Subscriber theItem )
 	{
 		item = theItem;
-		// The return value is ignored.
-		Subscriber.isAddressSameAsFirstPhone ( item );
 
 		// Fill the grid with icons.
 		PersonName person = Subscriber.getFirstPerson ( item );
@@ -70,26 +69,26 @@ public class ToolView extends RelativeLayout
 		if (!ContactApi.getInstance().hasContact ( getContext (), item ))
 		{
 		    // The contact icon is only offered when the subscriber is not already a contact.
-		    deleteItem= new GridItem (getContext (),
+		    contactItem= new GridItem (getContext (),
                 StringIds.tool_contact, DrawableIds.ic_tool_contact, 1);
-		    items.add (deleteItem);
+		    items.add (contactItem);
 		}
 
 		if (person != null && person.getJobTitle () != null && person.getEmail () !=
 			null)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_open, DrawableIds.ic_tool_open, 2 ) );
-		String url = com.telrato.data.kv.FieldMerger.getField(item.getDeviceType (), "detailsurl");
+		String url = FieldMerger.getField(item.getDeviceType (), "detailsurl");
 		if (url != null && url.length () > 0)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_details, DrawableIds.ic_tool_details, 3 ) );
 
-        // The hide icon is only offered when the call is not already stored in the BlockStore.
+        // The block icon is only offered when the call is not already stored in the BlockStore.
         if (!BlockStore.containsCall (getContext(), item))
         {
-            hiddenItem =  new GridItem (getContext(),
+            blockItem =  new GridItem (getContext(),
                 StringIds.tool_hide, DrawableIds.ic_tool_hide, 4);
-            items.add (hiddenItem);
+            items.add (blockItem);
         }
 
 		gridView.setAdapter ( new GridAdapter(getContext (),
@@ -108,12 +107,12 @@ public class ToolView extends RelativeLayout
 		boolean handled;
 		switch (keyCode)
 		{
-			// Key code 5 (call) triggers onRemove only when ab_list_view has a selected listing;
+			// KEYCODE_CALL triggers onCall only when ab_list_view has a selected listing;
 			// the key is consumed in every case.
-			case 5:
+			case KeyEvent.KEYCODE_CALL:
 				AbListView list = (AbListView) findViewById ( ViewIds.ab_list_view );
 				if (list.getSelectedListing () != null && listener != null)
-					listener.onRemove ();
+					listener.onCall ();
 				handled = true;
 				break;
 			default:

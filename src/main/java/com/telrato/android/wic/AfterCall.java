@@ -66,7 +66,7 @@ public class AfterCall extends Activity {
 
 		if (ContactApi.getInstance().hasContact(this, item))
 		{
-			this.toolView.removeSelected();
+			this.toolView.removeContactItem();
 			EventLog.logEvent(this, clickType, FieldMerger.getField(item.getDeviceType(), "phid"));
 		}
 	}

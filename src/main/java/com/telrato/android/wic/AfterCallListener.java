@@ -28,7 +28,7 @@ final class AfterCallListener implements ToolListener {
 	}
 
 	@Override
-	public final void onRemove() {
+	public final void onCall() {
 		afterCall.clickCall();
 	}
 
@@ -47,7 +47,7 @@ final class AfterCallListener implements ToolListener {
 	}
 
 	@Override
-	public final void onOpen(Subscriber item) {
+	public final void onMap(Subscriber item) {
 		EventLog.logEvent(afterCall, EventType.Click2Map_Wic, FieldMerger.getField(item.getDeviceType(), "phid"));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("item", item);
@@ -65,7 +65,7 @@ final class AfterCallListener implements ToolListener {
 	}
 
 	@Override
-	public final void onHide(Subscriber item) {
+	public final void onBlock(Subscriber item) {
 		EventLog.logEvent(afterCall, EventType.Click2BlockNumber_Wic, FieldMerger.getField(item.getDeviceType(), "phid"));
 
 		// The number is stored as blocked before the toast confirms it.

@@ -60,7 +60,7 @@ public class Detail extends Activity
 		// the contact now exists, not by resultCode.
 		if ( ContactApi.getInstance().hasContact( this, this.item ) )
 		{
-			this.toolView.removeSelected();
+			this.toolView.removeContactItem();
 			
 			// saveEvent is set by DetailListener.onContact just before the picker opens, or restored
 			// by onCreate.

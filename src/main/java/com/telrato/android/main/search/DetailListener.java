@@ -28,9 +28,8 @@ final class DetailListener implements ToolListener
 	}
 
 	@Override
-	public final void onRemove()
+	public final void onCall()
 	{
-		// This handler starts a call rather than removing anything.
 		this.detail.startCall();
 	}
 
@@ -55,7 +54,7 @@ final class DetailListener implements ToolListener
 	}
 
 	@Override
-	public final void onOpen( Subscriber subscriber )
+	public final void onMap( Subscriber subscriber )
 	{
 		// The map event is logged before the Map activity starts, and Map reads the subscriber
 		// from the "item" extra.
@@ -79,7 +78,7 @@ final class DetailListener implements ToolListener
 	}
 
 	@Override
-	public final void onHide( Subscriber subscriber )
+	public final void onBlock( Subscriber subscriber )
 	{
 		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2BlockNumber_Ab : EventType.Click2BlockNumber_Wic, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
 		
