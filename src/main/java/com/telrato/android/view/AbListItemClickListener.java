@@ -23,7 +23,7 @@ final class AbListItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * Propagates the clicked item to the main class; an item with flag 2 set is reported as an action.
+	 * Propagates the clicked item to the main class; the alt-number row is reported as an action.
 	 */
 	@Override
 	public final void onItemClick(AdapterView adapterView, View theView, int position, long id)
@@ -36,9 +36,9 @@ final class AbListItemClickListener implements AdapterView.OnItemClickListener
 		{
 			if (view.listener != null)
 			{
-				// Flag bit 2 marks a row whose click is reported as an automatic action instead of
+				// The alternative-number row is reported as an action on that number instead of
 				// a selection.
-				if ((adapterItem.getFlags() & 2) > 0)
+				if ((adapterItem.getFlags() & PhoneItem.FLAG_ALTPHONE) > 0)
 				{
 					view.listener.onItemAction(adapterItem.getNumber(), true);
 				}

@@ -19,10 +19,10 @@ final class AbListViewListener implements ItemCallListener
 
 	/** Propagates the notification to the surrounding class. */
 	@Override
-	public final void onItemAction (Subscriber item, boolean isAutomatic)
+	public final void onItemAction (Subscriber item, boolean isAltNumber)
 	{
 		// Without a listener the event is dropped.
 		if (view.listener != null)
-			view.listener.onItemAction (item, isAutomatic);
+			view.listener.onItemAction (item, isAltNumber);
 	}
 }

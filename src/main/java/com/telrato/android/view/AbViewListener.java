@@ -3,13 +3,13 @@ package com.telrato.android.view;
 import com.telrato.model.Subscriber;
 
 /**
- * Called from the AbView whenever an item gets selected or an action has been performed. Gives a
- * reference to the surrounding class.
+ * Called from the AbListView whenever an item gets selected or an action has been performed, and
+ * forwards them to the AbView listener.
  */
 final class AbViewListener implements ItemActionListener
 {
 	/**
-	 * Forwards selections and actions to the AbView listener.
+	 * The AbView that installed this on its AbListView.
 	 */
 	final AbView view;
 
@@ -27,9 +27,9 @@ final class AbViewListener implements ItemActionListener
 	}
 	/** Simply propagate any call to the listener in the class. */
 	@Override
-	public final void onItemAction (Subscriber subscriber, boolean isAutomatic)
+	public final void onItemAction (Subscriber subscriber, boolean isAltNumber)
 	{
 		if (view.listener != null)
-			view.listener.onItemAction ( subscriber, isAutomatic );
+			view.listener.onItemAction ( subscriber, isAltNumber );
 	}
 }

@@ -15,5 +15,5 @@ public interface ItemActionListener
 	/**
 	 * An action was taken on a subscriber.
 	 */
-	public abstract void onItemAction(Subscriber item, boolean deliberate);
+	public abstract void onItemAction(Subscriber item, boolean isAltNumber);
 }

@@ -3,7 +3,7 @@ package com.telrato.android.view;
 import android.view.View;
 
 /**
- * Reports a click on the call image as a non-automatic action on the bound item.
+ * Reports a click on the call image as an action on the bound item's main number.
  */
 final class ItemCallClickListener implements View.OnClickListener
 {

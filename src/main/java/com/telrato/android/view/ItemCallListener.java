@@ -7,5 +7,5 @@ import com.telrato.model.Subscriber;
  */
 public interface ItemCallListener
 {
-	public abstract void onItemAction (Subscriber item, boolean automatic);
+	public abstract void onItemAction (Subscriber item, boolean isAltNumber);
 }

@@ -15,7 +15,7 @@ import com.telrato.android.ViewIds;
 import com.telrato.model.Subscriber;
 
 /**
- * Shows a subscriber with a call image; clicking the image or pressing key code 5 reports an
+ * Shows a subscriber with a call image; clicking the image or pressing KEYCODE_CALL reports an
  * action.
  */
 public class ItemCallView extends RelativeLayout
@@ -53,8 +53,7 @@ public class ItemCallView extends RelativeLayout
 		((ItemView) findViewById ( ViewIds.item_call_item )).bindItem ( item, true );
 		if (bitmap != null)
 		{
-			ImageView imageView = (ImageView) findViewById ( ViewIds.item_call_image );
-			imageView.setImageBitmap ( bitmap );
+			callImage.setImageBitmap ( bitmap );
 		}
 	}
 
@@ -69,9 +68,9 @@ public class ItemCallView extends RelativeLayout
 		boolean handled;
 		switch (keyCode)
 		{
-			// Key code 5 is KEYCODE_CALL; it reports a non-automatic action and is consumed even
+			// The call key reports an action on the main number and is consumed even
 			// without a listener.
-			case 5:
+			case KeyEvent.KEYCODE_CALL:
 				if (listener != null)
 					listener.onItemAction ( item, false );
 				handled = true;

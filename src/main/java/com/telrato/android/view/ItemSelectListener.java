@@ -15,5 +15,5 @@ public interface ItemSelectListener {
     /**
      * An action was taken on a subscriber.
      */
-    public abstract void onItemAction(Subscriber item, boolean automatic);
+    public abstract void onItemAction(Subscriber item, boolean isAltNumber);
 }

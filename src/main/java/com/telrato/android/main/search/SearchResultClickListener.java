@@ -45,10 +45,10 @@ final class SearchResultClickListener implements ItemSelectListener {
 
 	/**
 	 * The action control always starts a call, whatever the item type and regardless of the
-	 * selected flag.
+	 * alt-number flag.
 	 */
 	@Override
-	public final void onItemAction(Subscriber item, boolean selected) {
+	public final void onItemAction(Subscriber item, boolean isAltNumber) {
 		result.startCall(item);
 	}
 }
