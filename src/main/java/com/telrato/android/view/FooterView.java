@@ -46,7 +46,7 @@ public class FooterView extends RelativeLayout
 		}
 		// The button is only wired up below API 14; from 14 on it is removed from the layout
 		// instead.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getButton ().setVisibility ( View.GONE );
 		else
 			getButton ().setOnClickListener ( new FooterClickListener (this) );

@@ -37,7 +37,7 @@ public class ItemSourceView extends RelativeLayout
 	public final void bind (ProvisioningResponse source,
 	Subscriber item)
 	{
-		((com.telrato.android.view.DataSourceView)findViewById ( ViewIds.item_source_data_source )).bind ( source );
-		((com.telrato.android.view.ItemView)findViewById ( ViewIds.item_source_item )).bindItem ( item, false );
+		((DataSourceView)findViewById ( ViewIds.item_source_data_source )).bind ( source );
+		((ItemView)findViewById ( ViewIds.item_source_item )).bindItem ( item, false );
 	}
 }

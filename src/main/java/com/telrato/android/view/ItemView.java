@@ -90,41 +90,41 @@ public class ItemView extends RelativeLayout
 			// inside the parenthesis.
 			result = text.replace(")'den", "'den)");
 			int i;
-			int previousVoweltype = 0;
+			int previousVowelType = 0;
 			// The search starts on the apostrophe and moves left until a vowel is found or index 0
 			// has been tested. Example: "Ankara'den" finds 'a', type 1,
 			// giving "Ankara'dan".
-			for (i = result.indexOf("'den"); i >= 0 && previousVoweltype == 0; i--)
+			for (i = result.indexOf("'den"); i >= 0 && previousVowelType == 0; i--)
 			{
-				previousVoweltype = vowelType(result.charAt(i));
+				previousVowelType = vowelType(result.charAt(i));
 			}
 			// With no vowel found the text is left unchanged. Every occurrence of the suffix is
 			// replaced, not only the first one.
-			if (previousVoweltype == 1)
+			if (previousVowelType == 1)
 				result = result.replace("'den", "'dan");
-			else if (previousVoweltype == 2)
+			else if (previousVowelType == 2)
 				result = result.replace("'den", "'DAN");
-			else if (previousVoweltype == 3)
+			else if (previousVowelType == 3)
 				result = result.replace("'den", "'den");
-			else if (previousVoweltype == 4)
+			else if (previousVowelType == 4)
 				result = result.replace("'den", "'DEN");
 		}
 		else if (text.contains("'de"))
 		{
 			result = text.replace(")'de", "'de)");
 			int i;
-			int previousVoweltype = 0;
-			for (i = result.indexOf("'de"); i >= 0 && previousVoweltype == 0; i--)
+			int previousVowelType = 0;
+			for (i = result.indexOf("'de"); i >= 0 && previousVowelType == 0; i--)
 			{
-				previousVoweltype = vowelType(result.charAt(i));
+				previousVowelType = vowelType(result.charAt(i));
 			}
-			if (previousVoweltype == 1)
+			if (previousVowelType == 1)
 				result = result.replace("'de", "'da");
-			else if (previousVoweltype == 2)
+			else if (previousVowelType == 2)
 				result = result.replace("'de", "'DA");
-			else if (previousVoweltype == 3)
+			else if (previousVowelType == 3)
 				result = result.replace("'de", "'de");
-			else if (previousVoweltype == 4)
+			else if (previousVowelType == 4)
 				result = result.replace("'de", "'DE");
 		}
 		else
@@ -133,7 +133,7 @@ public class ItemView extends RelativeLayout
 	}
 
 	/**
-	 * True when the "phid" field ends in the DA marker or the first phone's value equals DA_CALLS;
+	 * True when the "phid" field contains the DA marker or the first phone's value equals DA_CALLS;
 	 * false for null.
 	 */
 	public static boolean isDaCall(Subscriber item)

@@ -26,7 +26,7 @@ public class WicStatusView extends RelativeLayout
 
 	public final Button getButton ()
 	{
-		return ((com.telrato.android.view.FooterView) findViewById ( ViewIds.wic_status_footer )).getButton
+		return ((FooterView) findViewById ( ViewIds.wic_status_footer )).getButton
 			();
 	}
 

@@ -28,7 +28,7 @@ public class WicView extends RelativeLayout
 
 	public final Button getButton ()
 	{
-		return ((com.telrato.android.view.FooterView) findViewById ( ViewIds.wic_footer )).getButton
+		return ((FooterView) findViewById ( ViewIds.wic_footer )).getButton
 			();
 	}
 
