@@ -491,7 +491,7 @@ public class ActionReceiver extends BroadcastReceiver {
                     Log.d("telrato","PHONE_RINGING name(if resolved):" + ((name == null) ? "" : name));
                     
                     ProvisioningResponse reply = null;
-                    if(name != null && telratoApplication.getDataStore().isSecondarySettingEnabled())
+                    if(name != null && telratoApplication.getDataStore().getShowWindowWhenFoundInContacts())
                     { // reply built from the address book entry, without an telrato lookup
                         reply = new ProvisioningResponse();
                         reply.setClientId("contact");

@@ -186,7 +186,7 @@ public final class CallStateListener extends PhoneStateListener
 	        	break;
 	        }
 	        
-	        if (app.getDataStore().isBlockOptionEnabled() 
+	        if (app.getDataStore().getBlockNumbersNotInContacts() 
 	        		&& (!isInContacts(incomingNumber)))
 	        {
 	        	Log.d("telrato", " block this call (not in contacts)");

@@ -14,7 +14,7 @@ import com.telrato.model.Subscriber;
  * created in onCreate and stay null before it runs.
  */
 public class TelratoApplication extends Application {
-	public static boolean enabled = false;
+	public static boolean debugLogging = false;
 	
 	private Context context = null;
 

@@ -407,7 +407,7 @@ public final class TelratoSettings {
         return cmd;
     }
 
-    public final int getResultCount() {
+    public final int getWindowDisplayTime() {
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
         windowDisplayTime = settings.getInt("windowDisplayTime", windowDisplayTime);
         return windowDisplayTime;
@@ -442,12 +442,12 @@ public final class TelratoSettings {
      * This is the only method synchronized on the instance itself and not on lock, so it does not
      * exclude the command-list methods.
      */
-    public final synchronized void setObserver(ContactUpdatePayload val)
+    public final synchronized void setContactUpdatePayload(ContactUpdatePayload val)
     {
         contactUpdatePayload = val;
     }
 
-    public final ContactUpdatePayload getObserver() {
+    public final ContactUpdatePayload getContactUpdatePayload() {
         return contactUpdatePayload;
     }
 
@@ -750,7 +750,7 @@ public final class TelratoSettings {
         return enabledEx && enabled;
     }
     
-    public final boolean isSecondarySettingEnabled() {
+    public final boolean getShowWindowWhenFoundInContacts() {
 		SharedPreferences settings = context.getSharedPreferences("telrato",
 				Context.MODE_PRIVATE);
 		showWindowWhenFoundInContacts = settings.getBoolean(
@@ -758,7 +758,7 @@ public final class TelratoSettings {
 		return showWindowWhenFoundInContacts;
 	}
     
-    public final boolean isBlockOptionEnabled() {
+    public final boolean getBlockNumbersNotInContacts() {
 		SharedPreferences settings = context.getSharedPreferences("telrato",
 				Context.MODE_PRIVATE);
 		blockNumbersNotInContacts = settings.getBoolean(
@@ -905,7 +905,7 @@ public final class TelratoSettings {
     
                     editor.commit();
                     
-                    if (TelratoApplication.enabled)
+                    if (TelratoApplication.debugLogging)
                         Log.d("callinfo", "handle commandItem (timeStamp) : " + cmd.getCommStamp() + "  commandItemList size: " + commandItemList.size());
                     
                     break;
@@ -947,7 +947,7 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final void setResultCount(int val) {
+    public final void setWindowDisplayTime(int val) {
         windowDisplayTime = val;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -974,11 +974,11 @@ public final class TelratoSettings {
         editor.commit();
     }
 
-    public final boolean isSetupComplete() { 
+    public final boolean getUserAskedToJoinSharingClub() { 
         return userAskedToJoinSharingClub; 
     }
 
-    public final void save() {
+    public final void markUserAskedToJoinSharingClub() {
         userAskedToJoinSharingClub = true;
         
         SharedPreferences settings = this.context.getSharedPreferences("telrato", Context.MODE_PRIVATE);
@@ -1094,7 +1094,7 @@ public final class TelratoSettings {
         return sourceTag; 
     }
 
-    public final void setSecondarySettingEnabled(boolean val) {
+    public final void setShowWindowWhenFoundInContacts(boolean val) {
     	showWindowWhenFoundInContacts = val;
 		SharedPreferences settings = this.context.getSharedPreferences(
 				"telrato", Context.MODE_PRIVATE);
@@ -1107,7 +1107,7 @@ public final class TelratoSettings {
         return connectTimeout; 
     }
     
-    public final void setBlockOptionEnabled(boolean val) {
+    public final void setBlockNumbersNotInContacts(boolean val) {
     	blockNumbersNotInContacts = val;
 		SharedPreferences settings = this.context.getSharedPreferences(
 				"telrato", Context.MODE_PRIVATE);

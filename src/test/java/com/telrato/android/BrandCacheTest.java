@@ -55,7 +55,7 @@ public class BrandCacheTest {
 	@Test
 	public void brandReplyReachesCacheHeaderAndMenu() {
 		app.getDataStore().enable();
-		app.getDataStore().save();
+		app.getDataStore().markUserAskedToJoinSharingClub();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ArrayList<Attachment> images = new ArrayList<Attachment>();
 		images.add(image("logo.png"));

@@ -82,7 +82,7 @@ public class CallBlockingTest {
 	@Test
 	public void nonContactsAreHungUpOnlyWithTheirOption() {
 		assertTrue(!ring(TestPhone.OTHER));
-		app.getDataStore().setBlockOptionEnabled(true);
+		app.getDataStore().setBlockNumbersNotInContacts(true);
 		assertTrue(ring(TestPhone.OTHER));
 		assertTrue(!ring(TestPhone.ANNA));
 	}

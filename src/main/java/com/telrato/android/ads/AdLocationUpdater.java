@@ -21,7 +21,7 @@ final class AdLocationUpdater implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        if (TelratoApplication.enabled) {
+        if (TelratoApplication.debugLogging) {
             Log.d("telrato", "Refreshing location");
         }
         AdUtils.lastLocation = location;

@@ -65,7 +65,7 @@ final class BeaconFetchTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object o) {
         // This is logged after every attempt, whether the fetch succeeded or failed.
-        if (TelratoApplication.enabled) {
+        if (TelratoApplication.debugLogging) {
             Log.d("telrato", "Beacon url fetched: " + url);
         }
     }

@@ -21,8 +21,7 @@ final class AcceptClickListener implements DialogInterface.OnClickListener {
 			TelratoApplication.fromContext(activity.getApplicationContext());
 		
 		telrato.getDataStore().setSyncEnabled(true);
-		// save() records that the welcome question was answered.
-		telrato.getDataStore().save();
+		telrato.getDataStore().markUserAskedToJoinSharingClub();
 
 		dialog.dismiss();
 		

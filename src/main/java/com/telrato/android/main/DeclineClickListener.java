@@ -18,7 +18,7 @@ final class DeclineClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(final DialogInterface dialog, final int which) {
 		TelratoApplication.fromContext(activity.getApplicationContext()).
-			getDataStore().save();
+			getDataStore().markUserAskedToJoinSharingClub();
 		dialog.dismiss();
 		
 		final Intent intent = new Intent();

@@ -23,7 +23,7 @@ final class InitClickListener implements DialogInterface.OnClickListener {
 		telrato.getDataStore().enable();
 		dialog.dismiss();
 		
-		if (!telrato.getDataStore().isSetupComplete()) {
+		if (!telrato.getDataStore().getUserAskedToJoinSharingClub()) {
 			activity.showWelcomeDialog();
 		} else {
 			final Intent intent = new Intent();

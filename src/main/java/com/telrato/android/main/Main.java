@@ -275,7 +275,7 @@ public class Main extends GridActivity {
 				.setPositiveButton(StringIds.positiveButton, new InitClickListener(this))
 				.setNegativeButton(StringIds.negativeButton, new FinishClickListener(this));
 			builder.build().show();
-		} else if (!telrato.getDataStore().isSetupComplete()) {
+		} else if (!telrato.getDataStore().getUserAskedToJoinSharingClub()) {
 			showWelcomeDialog();
 		} else {
 			final Intent intent = new Intent();

@@ -118,7 +118,7 @@ public final class ContactSyncManager implements Runnable {
 		Log.d("telrato", "number sharing changes: " + payload.size());
 		if (payload.size() > 0) {
 			pending = payload;
-			TelratoApplication.fromContext(context).getDataStore().setObserver(payload);
+			TelratoApplication.fromContext(context).getDataStore().setContactUpdatePayload(payload);
 			context.sendBroadcast(new Intent("com.telrato.android.intent.SEND_NUMBER_SHARING_CLUB_CONTACT_BOOK_UPDATES_REQ"));
 		}
 	}
@@ -140,6 +140,6 @@ public final class ContactSyncManager implements Runnable {
 		}
 		editor.commit();
 		pending = null;
-		TelratoApplication.fromContext(context).getDataStore().setObserver(null);
+		TelratoApplication.fromContext(context).getDataStore().setContactUpdatePayload(null);
 	}
 }

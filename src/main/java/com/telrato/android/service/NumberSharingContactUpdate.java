@@ -16,7 +16,7 @@ public class NumberSharingContactUpdate extends CommService {
 
 	@Override
 	void addFields(TelratoSettings settings, ByteArrayOutputStream request) {
-		ContactUpdatePayload payload = settings.getObserver();
+		ContactUpdatePayload payload = settings.getContactUpdatePayload();
 		for (int i = 0; payload != null && i < payload.size(); i++) {
 			ByteArrayOutputStream update = new ByteArrayOutputStream();
 			BufferCodec.writeField(update, "name", payload.getName(i));

@@ -75,7 +75,7 @@ public final class WicOverlay {
 		
 		dismissTimer = new Timer();
 		// The timeout is in seconds and is converted to milliseconds, so 5 becomes 5000 ms.
-		dismissTimer.schedule(new RemoveViewTask(context), app.getDataStore().getResultCount() * 1000);
+		dismissTimer.schedule(new RemoveViewTask(context), app.getDataStore().getWindowDisplayTime() * 1000);
 	}
 
 	private static Timer dismissTimer; 

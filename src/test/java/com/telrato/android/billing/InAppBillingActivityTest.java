@@ -63,7 +63,7 @@ public class InAppBillingActivityTest {
 	public void billingItemBuysPremiumOnlyWhenThePurchaseIsPaid() {
 		TelratoSettings store = app.getDataStore();
 		store.enable();
-		store.save();
+		store.markUserAskedToJoinSharingClub();
 		store.setInitialized();
 		store.setBought(true);
 		store.setShowAds(true);

@@ -43,7 +43,7 @@ public class MainFacebookTest {
 	@Test
 	public void facebookNeedsRegistrationThenOpensTheConnectPageWithTheUserId() {
 		app.getDataStore().enable();
-		app.getDataStore().save();
+		app.getDataStore().markUserAskedToJoinSharingClub();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 
 		tap(main, 3);

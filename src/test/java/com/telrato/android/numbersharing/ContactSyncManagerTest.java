@@ -168,7 +168,7 @@ public class ContactSyncManagerTest {
 	public void changesCountAsSentOnlyWhenAcknowledged() throws Exception {
 		ContactSyncManager manager = ContactSyncManager.getInstance(app);
 		manager.run();
-		ContactUpdatePayload first = app.getDataStore().getObserver();
+		ContactUpdatePayload first = app.getDataStore().getContactUpdatePayload();
 		assertEquals(2, first.size());
 		assertFalse(first.isDeleted(0));
 		await(SEND);
@@ -176,20 +176,20 @@ public class ContactSyncManagerTest {
 		// no answer: the same changes go again
 		shadowOf(app).clearBroadcastIntents();
 		manager.run();
-		assertEquals(2, app.getDataStore().getObserver().size());
+		assertEquals(2, app.getDataStore().getContactUpdatePayload().size());
 		manager.acknowledgeUpdates();
-		assertNull(app.getDataStore().getObserver());
+		assertNull(app.getDataStore().getContactUpdatePayload());
 
 		// nothing changed: nothing is sent
 		shadowOf(app).clearBroadcastIntents();
 		manager.run();
-		assertNull(app.getDataStore().getObserver());
+		assertNull(app.getDataStore().getContactUpdatePayload());
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
 		// leaving drops an update in flight: its late answer marks nothing sent
 		app.getContentResolver().delete(Data.CONTENT_URI, Data.DATA1 + "=?", new String[] { TestPhone.ANNA });
 		manager.run();
-		ContactUpdatePayload deleted = app.getDataStore().getObserver();
+		ContactUpdatePayload deleted = app.getDataStore().getContactUpdatePayload();
 		assertEquals(1, deleted.size());
 		assertTrue(deleted.isDeleted(0));
 		assertEquals("Anna Berg", deleted.getName(0));

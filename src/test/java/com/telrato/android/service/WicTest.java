@@ -96,7 +96,7 @@ public class WicTest {
 	@Test
 	public void facebookEntryShowsItsPictureAndAnUnknownContactItsName() throws Exception {
 		store.startFacebookConnect();
-		store.setSecondarySettingEnabled(true);
+		store.setShowWindowWhenFoundInContacts(true);
 		send("PHONE_RINGING", "+49 170 12345");
 		TestServer.runStartedServices(app);
 		assertEquals(View.VISIBLE, WicOverlay.view.findViewById(ViewIds.fbView).getVisibility());

@@ -106,7 +106,7 @@ public class Block extends Activity {
         divert.setChecked(app.getDataStore().isDivertSuppressed());
         divert.setOnCheckedChangeListener(new BlockDivertCheckListener(this));
         CheckBox option = (CheckBox)findViewById(ViewIds.optionCheckBox);
-        option.setChecked(app.getDataStore().isBlockOptionEnabled());
+        option.setChecked(app.getDataStore().getBlockNumbersNotInContacts());
         option.setOnCheckedChangeListener(new BlockOptionCheckListener(this));
         Button addBtn = (Button)findViewById(ViewIds.addButton);
         addBtn.setOnClickListener(new BlockAddClickListener(this));

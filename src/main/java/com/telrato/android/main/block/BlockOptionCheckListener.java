@@ -16,6 +16,6 @@ final class BlockOptionCheckListener implements CompoundButton.OnCheckedChangeLi
      * Saves the option state right away; nothing is logged.
      */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TelratoApplication.fromContext(blockScreen.getApplicationContext()).getDataStore().setBlockOptionEnabled(isChecked);
+        TelratoApplication.fromContext(blockScreen.getApplicationContext()).getDataStore().setBlockNumbersNotInContacts(isChecked);
     }
 }

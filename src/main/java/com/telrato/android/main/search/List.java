@@ -165,7 +165,7 @@ public class List extends Activity
 							{
 								name = ContactApi.getInstance().resolveName( this, n );
 							}
-							if ( TelratoApplication.enabled )
+							if ( TelratoApplication.debugLogging )
 							{
 								Log.d("telrato", "address:" + n + "date+" + cursor_.getLong(receivedDate));
 							}

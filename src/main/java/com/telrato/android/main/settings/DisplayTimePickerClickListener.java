@@ -22,34 +22,34 @@ final class DisplayTimePickerClickListener implements DialogInterface.OnClickLis
 		// nothing.
 		switch (which) {
 		case 0:
-			app.getDataStore().setResultCount(2);
+			app.getDataStore().setWindowDisplayTime(2);
 			break;
 		case 1:
-			app.getDataStore().setResultCount(4);
+			app.getDataStore().setWindowDisplayTime(4);
 			break;
 		case 2:
-			app.getDataStore().setResultCount(6);
+			app.getDataStore().setWindowDisplayTime(6);
 			break;
 		case 3:
-			app.getDataStore().setResultCount(8);
+			app.getDataStore().setWindowDisplayTime(8);
 			break;
 		case 4:
-			app.getDataStore().setResultCount(10);
+			app.getDataStore().setWindowDisplayTime(10);
 			break;
 		case 5:
-			app.getDataStore().setResultCount(16);
+			app.getDataStore().setWindowDisplayTime(16);
 			break;
 		case 6:
-			app.getDataStore().setResultCount(20);
+			app.getDataStore().setWindowDisplayTime(20);
 			break;
 		case 7:
-			app.getDataStore().setResultCount(30);
+			app.getDataStore().setWindowDisplayTime(30);
 			break;
 		case 8:
-			app.getDataStore().setResultCount(40);
+			app.getDataStore().setWindowDisplayTime(40);
 			break;
 		case 9:
-			app.getDataStore().setResultCount(60);
+			app.getDataStore().setWindowDisplayTime(60);
 			break;
 		}
 

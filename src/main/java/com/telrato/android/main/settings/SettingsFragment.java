@@ -73,11 +73,11 @@ public final class SettingsFragment extends ListFragment {
 	    	if (checkbox.isChecked()) {
 	    		checkbox.setChecked(false);
 				checkableItem.checked = false;
-		    	app.getDataStore().setSecondarySettingEnabled(false);
+		    	app.getDataStore().setShowWindowWhenFoundInContacts(false);
 	    	} else {
 	    		checkbox.setChecked(true);
 				checkableItem.checked = true;
-		    	app.getDataStore().setSecondarySettingEnabled(true);
+		    	app.getDataStore().setShowWindowWhenFoundInContacts(true);
 	    	}
 			break;
 		case 6: // Sync
@@ -136,7 +136,7 @@ public final class SettingsFragment extends ListFragment {
 
 	private String getDisplayTimeLabel() {
 		TelratoApplication app = TelratoApplication.fromContext(getActivity().getApplicationContext());
-        int displayTime = app.getDataStore().getResultCount();
+        int displayTime = app.getDataStore().getWindowDisplayTime();
         // For example a stored display time of 16 reads as "16 " plus the unit text.
         String label = String.valueOf(displayTime) + " " + getString(StringIds.ResultCountUnit);
 
@@ -174,7 +174,7 @@ public final class SettingsFragment extends ListFragment {
         items.add(this.modeItem);
         this.displayTimeItem = new TwoLineItem(getString(StringIds.ResultCountTitle), getDisplayTimeLabel());
         items.add(this.displayTimeItem);
-        items.add(new CheckableItem(getString(StringIds.SecondarySettingTitle), app.getDataStore().isSecondarySettingEnabled()));
+        items.add(new CheckableItem(getString(StringIds.SecondarySettingTitle), app.getDataStore().getShowWindowWhenFoundInContacts()));
 
         items.add(new HeaderItem(getString(StringIds.SyncSectionHeader)));
         items.add(new CheckableItem(getString(StringIds.SyncSettingTitle), app.getDataStore().isSyncEnabled()));

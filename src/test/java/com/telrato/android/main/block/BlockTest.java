@@ -126,12 +126,12 @@ public class BlockTest {
 		((CheckBox) block.findViewById(ViewIds.divertCheckBox)).performClick();
 		((CheckBox) block.findViewById(ViewIds.optionCheckBox)).performClick();
 		assertTrue(app.getDataStore().isDivertSuppressed());
-		assertTrue(app.getDataStore().isBlockOptionEnabled());
+		assertTrue(app.getDataStore().getBlockNumbersNotInContacts());
 
 		Block reopened = Robolectric.buildActivity(Block.class).setup().get();
 		assertTrue(((CheckBox) reopened.findViewById(ViewIds.divertCheckBox)).isChecked());
 		assertTrue(((CheckBox) reopened.findViewById(ViewIds.optionCheckBox)).isChecked());
 		((CheckBox) reopened.findViewById(ViewIds.optionCheckBox)).performClick();
-		assertFalse(app.getDataStore().isBlockOptionEnabled());
+		assertFalse(app.getDataStore().getBlockNumbersNotInContacts());
 	}
 }

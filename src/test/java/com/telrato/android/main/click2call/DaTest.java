@@ -38,7 +38,7 @@ public class DaTest {
 		app.getBrandCache().updateBrand("b1", "dialog=application;da-icon-menu=menu.png;da-menu-label=Hotline"
 				+ ";da-phone=0800 123;da-guid=p77;da-name=Hotline;da-price=free", images);
 		app.getDataStore().enable();
-		app.getDataStore().save();
+		app.getDataStore().markUserAskedToJoinSharingClub();
 
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		MainFacebookTest.tap(main, 8);

@@ -85,12 +85,12 @@ public class SettingsActivityTest {
 
 		click(3);
 		pick(0);
-		assertEquals(2, store.getResultCount());
+		assertEquals(2, store.getWindowDisplayTime());
 		assertTrue(subtitle(3).startsWith("2 "));
 
-		boolean secondary = store.isSecondarySettingEnabled();
+		boolean secondary = store.getShowWindowWhenFoundInContacts();
 		click(4);
-		assertEquals(!secondary, store.isSecondarySettingEnabled());
+		assertEquals(!secondary, store.getShowWindowWhenFoundInContacts());
 
 		click(7);
 		Dialog info = ShadowDialog.getLatestDialog();
