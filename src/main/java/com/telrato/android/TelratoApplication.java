@@ -53,7 +53,7 @@ public class TelratoApplication extends Application {
 		if ((phone != null) && (phone.getType() != null) && (phone.getType().length() > 0)) {
 			// A null event type is stored as -1, which no EventType code uses.
 			dataStore.setPendingEventCode((eventType == null) ? -1 : eventType.getCode());
-			dataStore.setPendingEventGuid(FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+			dataStore.setPendingEventGuid(FieldMerger.getField(subscriber.getFields(), "phid"));
 			Intent actionIntent = new Intent();
 			actionIntent.setAction("com.telrato.android.intent.MAKE_CALL");
 			actionIntent.putExtra("phone", phone.getType());

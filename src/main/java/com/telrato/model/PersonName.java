@@ -16,8 +16,8 @@ public final class PersonName implements Serializable {
     private String title = null;
     private String nickname = null;
     private String company = null;
-    private String jobTitle = null;
-    private String email = null;
+    private String latitude = null;
+    private String longitude = null;
     private String notes = null;
     private String alias = null;
 
@@ -145,20 +145,20 @@ public final class PersonName implements Serializable {
         this.company = company;
     }
 
-    public final String getJobTitle() {
-		return jobTitle;
+    public final String getLatitude() {
+		return latitude;
 	}
 
-	public final void setJobTitle(String jobTitle) {
-		this.jobTitle = jobTitle;
+	public final void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getLongitude() {
+		return longitude;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
+	public final void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
     public final void setNotes(String notes) {

@@ -19,7 +19,7 @@ public final class Subscriber implements Serializable {
 	private List phones = null;
 	private List addresses = null;
 	private List extras = null;
-	private String deviceType = null;
+	private String fields = null;
 	
     /**
      * Returns null when the subscriber or its person list is null or empty. Otherwise returns
@@ -281,12 +281,12 @@ public final class Subscriber implements Serializable {
 		return phones;
 	}
 
-    public final void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
+    public final void setFields(String fields) {
+        this.fields = fields;
     }
 
-    public final String getDeviceType() {
-        return deviceType;
+    public final String getFields() {
+        return fields;
     }
 
 }

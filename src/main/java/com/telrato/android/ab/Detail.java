@@ -45,7 +45,7 @@ public class Detail extends Activity
 			toolView.removeContactItem();
 			// item and saveEvent here are the values DetailViewListener.onContact set just before
 			// opening the picker, or those onCreate restored.
-			EventLog.logEvent(this, saveEvent, FieldMerger.getField(item.getDeviceType(), "phid"));
+			EventLog.logEvent(this, saveEvent, FieldMerger.getField(item.getFields(), "phid"));
 		}
 	}
 
@@ -100,7 +100,7 @@ public class Detail extends Activity
 			EventLog.logEvent(this, 
 					originalCompany 
 					? EventType.Click2Main_Ab_Original_Company 
-							: EventType.Click2Main_Ab_Alternative_Company, FieldMerger.getField(item.getDeviceType(), "phid"));
+							: EventType.Click2Main_Ab_Alternative_Company, FieldMerger.getField(item.getFields(), "phid"));
 			finish();
 			result = true;
 			break;

@@ -47,7 +47,7 @@ final class DetailViewListener implements ToolListener
 	@Override
 	public final void onMap(Subscriber subscriber)
 	{
-		EventLog.logEvent(detail, EventType.Click2Map_Ab, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+		EventLog.logEvent(detail, EventType.Click2Map_Ab, FieldMerger.getField(subscriber.getFields(), "phid"));
 		Intent intentMap = new Intent(Intent.ACTION_VIEW);
 		intentMap.putExtra("item", subscriber);
 		intentMap.setClassName(detail, Map.class.getName());
@@ -57,10 +57,10 @@ final class DetailViewListener implements ToolListener
 	@Override
 	public final void onDetails(Subscriber subscriber)
 	{
-		EventLog.logEvent(detail, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+		EventLog.logEvent(detail, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField(subscriber.getFields(), "phid"));
 		Intent intentDetails = new Intent(Intent.ACTION_VIEW);
 		// The "detailsurl" field is opened by whatever app handles ACTION_VIEW for that URI.
-		Uri url = Uri.parse(FieldMerger.getField(subscriber.getDeviceType(), "detailsurl"));
+		Uri url = Uri.parse(FieldMerger.getField(subscriber.getFields(), "detailsurl"));
 		intentDetails.setData(url);
 		detail.startActivity(intentDetails);
 	}
@@ -68,7 +68,7 @@ final class DetailViewListener implements ToolListener
 	@Override
 	public final void onBlock(Subscriber subscriber)
 	{
-		EventLog.logEvent(detail, EventType.Click2BlockNumber_Ab, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+		EventLog.logEvent(detail, EventType.Click2BlockNumber_Ab, FieldMerger.getField(subscriber.getFields(), "phid"));
 		// Blocking is stored first, then confirmed to the user with a long toast.
 		BlockStore.saveCall(detail, subscriber);
 		Toast.makeText(detail, StringIds.number_blocked, Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ final class ResultViewListener implements ItemSelectListener
 						isOriginal 
 						? EventType.Click2Details_Ab_Original_Company 
 						: EventType.Click2Details_Ab_Alternative_Company
-						, FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+						, FieldMerger.getField(subscriber.getFields(), "phid"));
 				
 				Intent intentDetails = new Intent(Intent.ACTION_VIEW);
 				intentDetails.putExtra("reply", result.reply);

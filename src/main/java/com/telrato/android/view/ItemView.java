@@ -142,7 +142,7 @@ public class ItemView extends RelativeLayout
 		if (item == null)
 			return false;
 
-		String phid = FieldMerger.getField(item.getDeviceType(), "phid");
+		String phid = FieldMerger.getField(item.getFields(), "phid");
 		if (phid != null && phid.contains("000000000000000000000000000DA"))
 		{
 			return true;

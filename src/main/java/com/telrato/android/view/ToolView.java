@@ -74,11 +74,11 @@ public class ToolView extends RelativeLayout
 		    items.add (contactItem);
 		}
 
-		if (person != null && person.getJobTitle () != null && person.getEmail () !=
+		if (person != null && person.getLatitude () != null && person.getLongitude () !=
 			null)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_open, DrawableIds.ic_tool_open, 2 ) );
-		String url = FieldMerger.getField(item.getDeviceType (), "detailsurl");
+		String url = FieldMerger.getField(item.getFields (), "detailsurl");
 		if (url != null && url.length () > 0)
 			items.add ( new GridItem(getContext (),
 				StringIds.tool_details, DrawableIds.ic_tool_details, 3 ) );

@@ -67,7 +67,7 @@ public class AfterCall extends Activity {
 		if (ContactApi.getInstance().hasContact(this, item))
 		{
 			this.toolView.removeContactItem();
-			EventLog.logEvent(this, clickType, FieldMerger.getField(item.getDeviceType(), "phid"));
+			EventLog.logEvent(this, clickType, FieldMerger.getField(item.getFields(), "phid"));
 		}
 	}
 

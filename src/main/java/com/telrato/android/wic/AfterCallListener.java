@@ -48,7 +48,7 @@ final class AfterCallListener implements ToolListener {
 
 	@Override
 	public final void onMap(Subscriber item) {
-		EventLog.logEvent(afterCall, EventType.Click2Map_Wic, FieldMerger.getField(item.getDeviceType(), "phid"));
+		EventLog.logEvent(afterCall, EventType.Click2Map_Wic, FieldMerger.getField(item.getFields(), "phid"));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.putExtra("item", item);
 		intent.setClassName(afterCall, Map.class.getName());
@@ -57,16 +57,16 @@ final class AfterCallListener implements ToolListener {
 	
 	@Override
 	public final void onDetails(Subscriber item) {
-		EventLog.logEvent(afterCall, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField(item.getDeviceType(), "phid"));
+		EventLog.logEvent(afterCall, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField(item.getFields(), "phid"));
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		// The details link comes from the subscriber's merged "detailsurl" field.
-		i.setData(Uri.parse(FieldMerger.getField(item.getDeviceType(), "detailsurl")));
+		i.setData(Uri.parse(FieldMerger.getField(item.getFields(), "detailsurl")));
 		afterCall.startActivity(i);
 	}
 
 	@Override
 	public final void onBlock(Subscriber item) {
-		EventLog.logEvent(afterCall, EventType.Click2BlockNumber_Wic, FieldMerger.getField(item.getDeviceType(), "phid"));
+		EventLog.logEvent(afterCall, EventType.Click2BlockNumber_Wic, FieldMerger.getField(item.getFields(), "phid"));
 
 		// The number is stored as blocked before the toast confirms it.
 		BlockStore.saveCall(afterCall, item);

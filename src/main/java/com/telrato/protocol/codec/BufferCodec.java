@@ -101,12 +101,12 @@ public final class BufferCodec {
 			Subscriber subscriber = new Subscriber();
 			subscriber.setClientGuid(r.get("guid"));
 			subscriber.setFallbackName(r.get("fallback"));
-			subscriber.setDeviceType(r.get("kv"));
+			subscriber.setFields(r.get("kv"));
 			PersonName person = new PersonName();
-			// the name is shown as the middle name; the map reads the location from job title and email
+			// the name is shown as the middle name
 			person.setMiddleName(r.get("name"));
-			person.setJobTitle(r.get("lat"));
-			person.setEmail(r.get("lon"));
+			person.setLatitude(r.get("lat"));
+			person.setLongitude(r.get("lon"));
 			Subscriber.addPerson(subscriber, person);
 			Address address = new Address();
 			address.setStreet(r.get("street"));

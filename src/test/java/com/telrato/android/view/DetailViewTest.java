@@ -62,11 +62,11 @@ public class DetailViewTest
 		item.setFallbackName(name);
 		PersonName person = new PersonName();
 		person.setFirstName(name);
-		person.setJobTitle("59.91");
-		person.setEmail("10.75");
+		person.setLatitude("59.91");
+		person.setLongitude("10.75");
 		Subscriber.addPerson(item, person);
 		Subscriber.addPhone(item, new ContactDetail(ContactType.UNKNOWN_PHONE.toString(), number));
-		item.setDeviceType("phid=p" + number + ";detailsurl=http://127.0.0.1:1/details/" + number);
+		item.setFields("phid=p" + number + ";detailsurl=http://127.0.0.1:1/details/" + number);
 		return item;
 	}
 

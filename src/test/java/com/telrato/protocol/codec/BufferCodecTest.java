@@ -83,12 +83,12 @@ public class BufferCodecTest {
 		assertEquals("Pizza Roma", Subscriber.getPersonMiddleName(first));
 		assertEquals("12 Hauptstrasse", Subscriber.formatAddressLine(first));
 		PersonName person = Subscriber.getFirstPerson(first);
-		assertEquals("52.5", person.getJobTitle());
-		assertEquals("13.4", person.getEmail());
+		assertEquals("52.5", person.getLatitude());
+		assertEquals("13.4", person.getLongitude());
 		ContactDetail phone = Subscriber.getFirstPhone(first);
 		assertEquals("BUSINESS_PHONE", phone.getValue());
 		assertEquals("+4930123456", phone.getType());
-		assertEquals("phid=1001;detailsurl=http://x", first.getDeviceType());
+		assertEquals("phid=1001;detailsurl=http://x", first.getFields());
 
 		// a nested subscriber must be exactly one record
 		out = new ByteArrayOutputStream();

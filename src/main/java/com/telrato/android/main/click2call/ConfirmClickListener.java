@@ -26,9 +26,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 				.fromContext(this.activity.getApplicationContext());
 
 		final Subscriber subscriber = new Subscriber();
-		// The phone id is merged into the deviceType field under the "phid" key, the same key
+		// The phone id is merged into the fields under the "phid" key, the same key
 		// syncContact reads.
-		subscriber.setDeviceType(FieldMerger.setValue(subscriber.getDeviceType(),
+		subscriber.setFields(FieldMerger.setValue(subscriber.getFields(),
 				"phid", application.getBrandCache()
 						.getDaGuid()));
 

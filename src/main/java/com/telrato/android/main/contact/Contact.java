@@ -73,7 +73,7 @@ public class Contact extends Activity {
 					// message.
 					Contact.instance.syncedCount++;
 					EventLog.logEvent(Contact.instance, EventType.ContactSyncSaved,
-							FieldMerger.getField(subscriber.getDeviceType(), "phid"));
+							FieldMerger.getField(subscriber.getFields(), "phid"));
 				}
 				// Every list entry sharing the same number key is marked saved, so duplicates of
 				// one person all count as handled.

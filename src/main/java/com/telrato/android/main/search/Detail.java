@@ -64,7 +64,7 @@ public class Detail extends Activity
 			
 			// saveEvent is set by DetailListener.onContact just before the picker opens, or restored
 			// by onCreate.
-			EventLog.logEvent( this, this.saveEvent, FieldMerger.getField( item.getDeviceType(), "phid" ) );
+			EventLog.logEvent( this, this.saveEvent, FieldMerger.getField( item.getFields(), "phid" ) );
 		}
 	}
 
@@ -117,7 +117,7 @@ public class Detail extends Activity
 			{
 				// The back press is logged only on the isAb path; the activity finishes either
 				// way.
-				EventLog.logEvent( this, this.isOriginalCompany ? EventType.Click2Main_Ab_Original_Company : EventType.Click2Main_Ab_Alternative_Company, FieldMerger.getField( item.getDeviceType(), "phid" ) );
+				EventLog.logEvent( this, this.isOriginalCompany ? EventType.Click2Main_Ab_Original_Company : EventType.Click2Main_Ab_Alternative_Company, FieldMerger.getField( item.getFields(), "phid" ) );
 			}
 			this.finish();
 			return true;

@@ -58,7 +58,7 @@ final class DetailListener implements ToolListener
 	{
 		// The map event is logged before the Map activity starts, and Map reads the subscriber
 		// from the "item" extra.
-		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2Map_Ab : EventType.Click2Map_Wic, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2Map_Ab : EventType.Click2Map_Wic, FieldMerger.getField( subscriber.getFields(), "phid" ) );
 		
 		Intent _intent = new Intent( Intent.ACTION_VIEW );
 		_intent.putExtra( "item", subscriber );
@@ -69,18 +69,18 @@ final class DetailListener implements ToolListener
 	@Override
 	public final void onDetails( Subscriber subscriber )
 	{
-		EventLog.logEvent( this.detail, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, EventType.Click2ExternalLink_Deeplink_Details, FieldMerger.getField( subscriber.getFields(), "phid" ) );
 		
 		Intent _intent = new Intent( Intent.ACTION_VIEW );
 		// The link comes from the subscriber's "detailsurl" value.
-		_intent.setData( Uri.parse( FieldMerger.getField(subscriber.getDeviceType(), "detailsurl") ) );
+		_intent.setData( Uri.parse( FieldMerger.getField(subscriber.getFields(), "detailsurl") ) );
 		this.detail.startActivity( _intent );
 	}
 
 	@Override
 	public final void onBlock( Subscriber subscriber )
 	{
-		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2BlockNumber_Ab : EventType.Click2BlockNumber_Wic, FieldMerger.getField( subscriber.getDeviceType(), "phid" ) );
+		EventLog.logEvent( this.detail, this.detail.isAb ? EventType.Click2BlockNumber_Ab : EventType.Click2BlockNumber_Wic, FieldMerger.getField( subscriber.getFields(), "phid" ) );
 		
 		// The number is saved to the block store first, then the toast confirms it.
 		BlockStore.saveCall( this.detail, subscriber );

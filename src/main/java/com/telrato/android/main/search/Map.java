@@ -49,10 +49,9 @@ public class Map extends MapActivity
 		
 		PersonName fp_ = Subscriber.getFirstPerson(item);
 		
-		// The latitude is read from the first person's job title and the longitude from the email
-		// field, in degrees scaled by 1E6 to microdegrees. For example, 59.91 becomes 59910000. A
-		// missing or non-numeric value throws here.
-		GeoPoint pt = new GeoPoint( (int) (Double.parseDouble(fp_.getJobTitle()) * 1E6), (int) (Double.parseDouble(fp_.getEmail()) * 1E6) );
+		// The first person's latitude and longitude, in degrees scaled by 1E6 to microdegrees. For
+		// example, 59.91 becomes 59910000. A missing or non-numeric value throws here.
+		GeoPoint pt = new GeoPoint( (int) (Double.parseDouble(fp_.getLatitude()) * 1E6), (int) (Double.parseDouble(fp_.getLongitude()) * 1E6) );
 		String address = Subscriber.formatAddressLine(this.item);
 		String fullname = Subscriber.getPersonFullName(this.item);
 		// Optional name lines are appended below the address and shown in the marker snippet.

@@ -28,7 +28,7 @@ final class SearchResultClickListener implements ItemSelectListener {
 			// Reference comparison: only the exact first subscriber object in the reply counts as
 			// the original company, not an equal copy.
 			boolean isOriginalCompany = ProvisioningResponse.getFirstSubscriber(result.reply) == item;
-			EventLog.logEvent(result, isOriginalCompany ? EventType.Click2Details_Ab_Original_Company : EventType.Click2Details_Ab_Alternative_Company, FieldMerger.getField(item.getDeviceType(), "phid"));
+			EventLog.logEvent(result, isOriginalCompany ? EventType.Click2Details_Ab_Original_Company : EventType.Click2Details_Ab_Alternative_Company, FieldMerger.getField(item.getFields(), "phid"));
 
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);

@@ -29,8 +29,8 @@ public class MapTest
 		Subscriber item = new Subscriber();
 		PersonName person = new PersonName();
 		person.setFirstName("Ann");
-		person.setJobTitle("59.91");
-		person.setEmail("10.75");
+		person.setLatitude("59.91");
+		person.setLongitude("10.75");
 		Subscriber.addPerson(item, person);
 		Address address = new Address();
 		address.setStreet("Karl Johans gate");
