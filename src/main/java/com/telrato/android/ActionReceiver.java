@@ -354,8 +354,8 @@ public class ActionReceiver extends BroadcastReceiver {
                                     telratoApplication.getDataStore().setReplyTime(df.format(new Date()));
 
                                     ContactDetail phone = new ContactDetail();
-                                    phone.setValue(ContactType.UNKNOWN_PHONE.toString());
-                                    phone.setType(telratoApplication.getDataStore().getPhoneNumber());
+                                    phone.setType(ContactType.UNKNOWN_PHONE.toString());
+                                    phone.setValue(telratoApplication.getDataStore().getPhoneNumber());
                                     Subscriber.addPhone(ProvisioningResponse.getFirstSubscriber(content), phone);
 
                                     if (WicOverlay.view != null) {

@@ -50,13 +50,13 @@ public class TelratoApplication extends Application {
 			phone = Subscriber.getSecondUnknownPhone(subscriber);
 		else
 			phone = Subscriber.getFirstPhone(subscriber);
-		if ((phone != null) && (phone.getType() != null) && (phone.getType().length() > 0)) {
+		if ((phone != null) && (phone.getValue() != null) && (phone.getValue().length() > 0)) {
 			// A null event type is stored as -1, which no EventType code uses.
 			dataStore.setPendingEventCode((eventType == null) ? -1 : eventType.getCode());
 			dataStore.setPendingEventGuid(FieldMerger.getField(subscriber.getFields(), "phid"));
 			Intent actionIntent = new Intent();
 			actionIntent.setAction("com.telrato.android.intent.MAKE_CALL");
-			actionIntent.putExtra("phone", phone.getType());
+			actionIntent.putExtra("phone", phone.getValue());
 			context.sendBroadcast(actionIntent);
 		} // if phone is set
 	} // makeCall

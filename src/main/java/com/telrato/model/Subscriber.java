@@ -192,8 +192,7 @@ public final class Subscriber implements Serializable {
     }
     
     /**
-     * Returns the type field, not the value, of the first voice entry. isVoice reads value, so the
-     * caller must hold a ContactType name there. A null element or null value throws
+     * Returns the value of the first voice entry. A null element or null type throws
      * NullPointerException.
      */
     public static String getVoiceNumber( Subscriber subscriber ) {
@@ -208,13 +207,13 @@ public final class Subscriber implements Serializable {
         		}
         	}
         }
-        return ( voice != null && voice.getType() != null && voice.getType().length() > 0 ? voice.getType() : null );
+        return ( voice != null && voice.getValue() != null && voice.getValue().length() > 0 ? voice.getValue() : null );
     }
     
     /**
      * Counts UNKNOWN_PHONE entries and, only when there are exactly two, returns the element at
      * index 1 of the whole list. That element is not necessarily the second unknown phone. A null
-     * value throws NullPointerException.
+     * type throws NullPointerException.
      */
     public static ContactDetail getSecondUnknownPhone( Subscriber subscriber ) {
         ContactDetail phone = null;
@@ -223,8 +222,8 @@ public final class Subscriber implements Serializable {
         	Iterator itr = subscriber.phones.iterator();
         	while ( itr.hasNext()) {
         		ContactDetail tmp = (ContactDetail) itr.next();
-        		String value = tmp.getValue();
-        		if (value.equals(ContactType.UNKNOWN_PHONE.toString())){
+        		String type = tmp.getType();
+        		if (type.equals(ContactType.UNKNOWN_PHONE.toString())){
         			cnt++;        		
         		}
         	}
@@ -237,8 +236,8 @@ public final class Subscriber implements Serializable {
     }
     
     /**
-     * True only when the formatted address line, which may be the fallback name, equals the type
-     * text of the first phone exactly.
+     * True only when the formatted address line, which may be the fallback name, equals the value
+     * of the first phone exactly.
      */
     public static boolean isAddressSameAsFirstPhone(Subscriber subscriber) {
     	
@@ -247,8 +246,8 @@ public final class Subscriber implements Serializable {
 	 
 	        String phone = null;
 	        ContactDetail contactDetail =  Subscriber.getFirstPhone(subscriber);
-	        if ( contactDetail != null && contactDetail.getType() != null && contactDetail.getType().length() > 0 ) {
-	        	phone = contactDetail.getType();
+	        if ( contactDetail != null && contactDetail.getValue() != null && contactDetail.getValue().length() > 0 ) {
+	        	phone = contactDetail.getValue();
 	        }
 	        
 	        if (addressLine != null && phone != null) {

@@ -65,8 +65,7 @@ public abstract class ContactApi {
 		if (s.getPhones() != null) {
 			for(Object cd : s.getPhones()) {
 				
-				// Each entry keeps its number in type (value holds the ContactType name).
-				if (resolveNameInternal(context, ((ContactDetail) cd).getType()) != null) {
+				if (resolveNameInternal(context, ((ContactDetail) cd).getValue()) != null) {
 					hasContact = true;
 					break;
 				}

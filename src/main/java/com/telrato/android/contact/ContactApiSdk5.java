@@ -105,7 +105,7 @@ public final class ContactApiSdk5 extends ContactApi {
 		intent.putExtra(ContactsContract.Intents.Insert.NAME, name != null ? name : subscriber.getFallbackName());
 		ContactDetail phone = Subscriber.getFirstPhone(subscriber);
 		if (phone != null)
-			intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone.getType());
+			intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone.getValue());
 		activity.startActivityForResult(intent, 0);
 	}
 }

@@ -186,7 +186,7 @@ public final class BlockStore {
      */
     public static boolean containsCall(Context context, Subscriber call)
     {
-        String phone = Subscriber.getFirstPhone(call).getType();   
+        String phone = Subscriber.getFirstPhone(call).getValue();   
         return containsNumber(context, phone);
     }
     
@@ -240,7 +240,7 @@ public final class BlockStore {
     public static long saveCall(Context context, Subscriber call)
     {       
         String name = Subscriber.formatAddressLine(call);
-        String number = Subscriber.getFirstPhone(call).getType();
+        String number = Subscriber.getFirstPhone(call).getValue();
         String info = null;
         return save(context, name, number, info);
     }

@@ -50,7 +50,7 @@ public final class HistoryStore
         	HistoryStore store = new HistoryStore(context);
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("name", Subscriber.formatAddressLine(subscriber));
-        	contentvalues.put("number", Subscriber.getFirstPhone(subscriber).getType());
+        	contentvalues.put("number", Subscriber.getFirstPhone(subscriber).getValue());
             // date is epoch milliseconds, unlike the UTC text used by the event log.
             contentvalues.put("date", Long.valueOf(System.currentTimeMillis()));
             

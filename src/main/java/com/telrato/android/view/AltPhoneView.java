@@ -38,7 +38,7 @@ public class AltPhoneView extends RelativeLayout
 	{
 		subscriber = item;
 		ContactDetail second = Subscriber.getSecondUnknownPhone ( item );
-		String number = (second != null && second.getType () != null) ? second.getType () : "";
+		String number = (second != null && second.getValue () != null) ? second.getValue () : "";
 		((TextView) findViewById ( ViewIds.alt_phone_text )).setText ( getResources ().getString
 			( StringIds.alt_phone_text ).replace ( "##1", number ) );
 	}

@@ -133,7 +133,7 @@ public class ItemView extends RelativeLayout
 	}
 
 	/**
-	 * True when the "phid" field contains the DA marker or the first phone's value equals DA_CALLS;
+	 * True when the "phid" field contains the DA marker or the first phone's type is DA_CALLS;
 	 * false for null.
 	 */
 	public static boolean isDaCall(Subscriber item)
@@ -149,7 +149,7 @@ public class ItemView extends RelativeLayout
 		}
 
 		ContactDetail phone = Subscriber.getFirstPhone(item);
-		if (phone != null && phone.getValue().equals(ContactType.DA_CALLS.toString()))
+		if (phone != null && phone.getType().equals(ContactType.DA_CALLS.toString()))
 			return true;
 
 		return false;
@@ -226,7 +226,7 @@ public class ItemView extends RelativeLayout
 			ContactDetail firstPhone = Subscriber.getFirstPhone(item);
 			if (firstPhone != null)
 			{
-				textView.setText(firstPhone.getType());
+				textView.setText(firstPhone.getValue());
 				textView.setVisibility(View.VISIBLE);
 			}
 			else

@@ -114,7 +114,6 @@ public final class BufferCodec {
 			address.setCity(r.get("city"));
 			address.setZipCode(r.get("zip"));
 			Subscriber.addAddress(subscriber, address);
-			// the contact type name goes into value and the number into type, as everywhere
 			for (byte[] tel : r.getAll("tel")) {
 				Record t = readOne(tel);
 				Subscriber.addPhone(subscriber, new ContactDetail(t.get("kind"), t.get("number")));

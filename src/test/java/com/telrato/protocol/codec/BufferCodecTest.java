@@ -86,8 +86,8 @@ public class BufferCodecTest {
 		assertEquals("52.5", person.getLatitude());
 		assertEquals("13.4", person.getLongitude());
 		ContactDetail phone = Subscriber.getFirstPhone(first);
-		assertEquals("BUSINESS_PHONE", phone.getValue());
-		assertEquals("+4930123456", phone.getType());
+		assertEquals("BUSINESS_PHONE", phone.getType());
+		assertEquals("+4930123456", phone.getValue());
 		assertEquals("phid=1001;detailsurl=http://x", first.getFields());
 
 		// a nested subscriber must be exactly one record

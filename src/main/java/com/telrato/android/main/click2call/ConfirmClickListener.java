@@ -33,8 +33,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 						.getDaGuid()));
 
 		final ContactDetail detail = new ContactDetail();
-		detail.setValue(ContactType.UNKNOWN_PHONE.toString());
-		detail.setType(application.getBrandCache().getDaPhone());
+		detail.setType(ContactType.UNKNOWN_PHONE.toString());
+		detail.setValue(application.getBrandCache().getDaPhone());
 
 		Subscriber.addPhone(subscriber, detail);
 
