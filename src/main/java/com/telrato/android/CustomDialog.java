@@ -7,7 +7,7 @@ import android.content.Context;
  * Dialog subclass that only passes the theme through to Dialog.
  */
 public final class CustomDialog extends Dialog {
-	public CustomDialog(Context context0, int themeResId) {
-		super(context0, themeResId);
-	} // public CustomDialog(Context context0, int themeResId)
+	public CustomDialog(Context context, int themeResId) {
+		super(context, themeResId);
+	} // public CustomDialog(Context context, int themeResId)
 } // public final class CustomDialog extends Dialog
