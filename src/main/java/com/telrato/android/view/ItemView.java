@@ -90,41 +90,41 @@ public class ItemView extends RelativeLayout
 			// inside the parenthesis.
 			result = text.replace(")'den", "'den)");
 			int i;
-			int previousVowelType = 0;
+			int previousVoweltype = 0;
 			// The search starts on the apostrophe and moves left until a vowel is found or index 0
 			// has been tested. Example: "Ankara'den" finds 'a', type 1,
 			// giving "Ankara'dan".
-			for (i = result.indexOf("'den"); i >= 0 && previousVowelType == 0; i--)
+			for (i = result.indexOf("'den"); i >= 0 && previousVoweltype == 0; i--)
 			{
-				previousVowelType = vowelType(result.charAt(i));
+				previousVoweltype = vowelType(result.charAt(i));
 			}
 			// With no vowel found the text is left unchanged. Every occurrence of the suffix is
 			// replaced, not only the first one.
-			if (previousVowelType == 1)
+			if (previousVoweltype == 1)
 				result = result.replace("'den", "'dan");
-			else if (previousVowelType == 2)
+			else if (previousVoweltype == 2)
 				result = result.replace("'den", "'DAN");
-			else if (previousVowelType == 3)
+			else if (previousVoweltype == 3)
 				result = result.replace("'den", "'den");
-			else if (previousVowelType == 4)
+			else if (previousVoweltype == 4)
 				result = result.replace("'den", "'DEN");
 		}
 		else if (text.contains("'de"))
 		{
 			result = text.replace(")'de", "'de)");
 			int i;
-			int previousVowelType = 0;
-			for (i = result.indexOf("'de"); i >= 0 && previousVowelType == 0; i--)
+			int previousVoweltype = 0;
+			for (i = result.indexOf("'de"); i >= 0 && previousVoweltype == 0; i--)
 			{
-				previousVowelType = vowelType(result.charAt(i));
+				previousVoweltype = vowelType(result.charAt(i));
 			}
-			if (previousVowelType == 1)
+			if (previousVoweltype == 1)
 				result = result.replace("'de", "'da");
-			else if (previousVowelType == 2)
+			else if (previousVoweltype == 2)
 				result = result.replace("'de", "'DA");
-			else if (previousVowelType == 3)
+			else if (previousVoweltype == 3)
 				result = result.replace("'de", "'de");
-			else if (previousVowelType == 4)
+			else if (previousVoweltype == 4)
 				result = result.replace("'de", "'DE");
 		}
 		else

@@ -27,15 +27,15 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
         Object item = getItem(position);
 
         // Row type decides the layout, and the subtitle picks the one- or two-line variant.
-        LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater vi = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (item instanceof TwoLineItem) {
         	TwoLineItem twoLineItem = (TwoLineItem)item;
         	
         	if (twoLineItem.subtitle == null) {
-        		v = inflater.inflate(LayoutIds.TextItem, null);
+        		v = vi.inflate(LayoutIds.TextItem, null);
         	} else {
-        		v = inflater.inflate(LayoutIds.TextItemWithSubtitle, null);
+        		v = vi.inflate(LayoutIds.TextItemWithSubtitle, null);
         	}
 
         	TextView titleText = (TextView)v.findViewById(ViewIds.ItemTitle);
@@ -52,9 +52,9 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
         	CheckableItem checkableItem = (CheckableItem)item;
 
         	if (checkableItem.subtitle == null) {
-        		v = inflater.inflate(LayoutIds.CheckItem, null);
+        		v = vi.inflate(LayoutIds.CheckItem, null);
         	} else {
-        		v = inflater.inflate(LayoutIds.CheckItemWithSubtitle, null);
+        		v = vi.inflate(LayoutIds.CheckItemWithSubtitle, null);
         	}
 
         	if (checkableItem.title != null) {
@@ -72,7 +72,7 @@ public final class SettingsAdapter extends ArrayAdapter<Object> {
         	CheckBox checkbox = (CheckBox)v.findViewById(ViewIds.ItemCheckbox);
         	checkbox.setChecked(checkableItem.checked);
         } else if (item instanceof HeaderItem) {
-        	v = inflater.inflate(LayoutIds.SectionHeader, null);
+        	v = vi.inflate(LayoutIds.SectionHeader, null);
         	HeaderItem headerItem = (HeaderItem)item;
         	if (headerItem.title != null) {
         		TextView titleText = (TextView)v.findViewById(ViewIds.HeaderTitle);
